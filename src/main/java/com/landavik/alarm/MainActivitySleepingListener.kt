@@ -1,0 +1,23 @@
+package com.landavik.alarm
+
+import android.view.View
+
+import com.landavik.alarm.adsdd.InterstitialClosedListener
+
+/**
+ * Both callbacks continue to sleeping(view), so the ad outcome never blocks it.
+ */
+class MainActivitySleepingListener(
+    private val activity: MainActivity,
+    private val view: View
+) : InterstitialClosedListener {
+
+    override fun onInterstitialClosed() {
+        activity.sleeping(view)
+    }
+
+    override fun onInterstitialFailedToShow() {
+        // If ad fails, just go anyway
+        activity.sleeping(view)
+    }
+}

@@ -1,0 +1,361 @@
+package com.landavik.alarm.receivers
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.PowerManager
+import com.landavik.alarm.database.AlarmDBHelper
+import com.landavik.alarm.models.PrayerDBModel
+import java.util.Calendar
+
+/**
+ * Re-creates the daily prayer alarms after the device boots, reading the saved times and on/off
+ * switches from the first stored prayer row.
+ */
+class AlarmBootReceiver : BroadcastReceiver() {
+
+    /**
+     * Filled on boot from the database; only index 0 is read, so any later rows never affect
+     * scheduling.
+     */
+    private var prayerAlarmList: ArrayList<PrayerDBModel>? = null
+    private var fajarTimeIntent: Intent? = null
+    private var fajarAlarmManager: AlarmManager? = null
+    private var fajarTimePendingIntent: PendingIntent? = null
+
+    private var zoharTimeIntent: Intent? = null
+    private var zoharAlarmManager: AlarmManager? = null
+    private var zoharTimePendingIntent: PendingIntent? = null
+
+    private var asrTimeIntent: Intent? = null
+    private var asrAlarmManager: AlarmManager? = null
+    private var asrTimePendingIntent: PendingIntent? = null
+
+    private var maghribTimeIntent: Intent? = null
+    private var maghribAlarmManager: AlarmManager? = null
+    private var maghribTimePendingIntent: PendingIntent? = null
+
+    private var eshaTimeIntent: Intent? = null
+    private var eshaAlarmManager: AlarmManager? = null
+    private var eshaTimePendingIntent: PendingIntent? = null
+
+    /**
+     * Both arguments are dereferenced with !!, so a null context or intent throws before anything
+     * is scheduled.
+     */
+    override fun onReceive(context: Context?, intent: Intent?) {
+        //  initializing device awake
+        val pm = context!!.getSystemService(Context.POWER_SERVICE) as PowerManager
+        // Keeps the CPU running while the database is read and the alarms are set, so the device
+        // cannot sleep partway through.
+        val wl = pm.newWakeLock(
+            PowerManager.PARTIAL_WAKE_LOCK,
+            "com.landavik.alarm::Daily_alarm_clock"
+        )
+        // The lock is not released explicitly here; the 10 minute timeout (600,000 ms) is what
+        // lets it go.
+        wl.acquire(10 * 60 * 1000L /*10 minutes*/)
+
+        // Any other action still takes the wake lock but schedules nothing.
+        if (intent!!.action == Intent.ACTION_BOOT_COMPLETED) {
+            prayerAlarmList =
+                context.let { it1 ->
+                    AlarmDBHelper(it1).allListOfPrayersTime()
+                }
+            // An empty table means no alarms are set at all.
+            if (prayerAlarmList!!.size>0) {
+
+                //  checking fajar prayer status
+                if (prayerAlarmList!![0].prayerFajarIsOn) {
+                    val fajarTimes = prayerAlarmList!![0].fajar
+                    // Times are expected as "h:mm am"; for "5:12 am" this gives hour "5", minute
+                    // "12" and marker "am". A string without ":" or the space throws
+                    // IndexOutOfBoundsException, and a non-numeric part throws
+                    // NumberFormatException from toInt.
+                    val fajarTime = fajarTimes.split(":")
+                    val hourOfFajar = fajarTime[0]
+                    val minuteOfFajar = fajarTime[1].split(" ")[0]
+                    val amPmOfFajar = fajarTime[1].split(" ")[1]
+
+                    // setting up the time
+                    val dayFajarTime = Calendar.getInstance()
+                    // Calendar.HOUR is the 12-hour field (0-11), paired with AM_PM below.
+                    dayFajarTime.set(Calendar.HOUR, hourOfFajar.toInt())
+                    dayFajarTime.set(Calendar.MINUTE, minuteOfFajar.toInt())
+                    // Only the exact lowercase "am" counts as morning; any other marker, including
+                    // "AM", is treated as PM.
+                    if (amPmOfFajar == "am")
+                        dayFajarTime.set(Calendar.AM_PM, Calendar.AM)
+                    else
+                        dayFajarTime.set(Calendar.AM_PM, Calendar.PM)
+
+                    // this check is for if the time of this prayer is passed away.
+                    val currentTime = Calendar.getInstance()
+                    // A time already past today moves to tomorrow, e.g. 5:12 am read at 6:00 am
+                    // fires at 5:12 am the next day.
+                    if (dayFajarTime.before(currentTime))
+                        dayFajarTime.add(Calendar.DATE, 1)
+
+
+                    fajarTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    fajarTimeIntent!!.action = "PrayerTimeAlarm"
+
+                    // The parts go in as the original strings, not ints, alongside the full time
+                    // string under "time".
+                    fajarTimeIntent!!.putExtra("hour", hourOfFajar)
+                    fajarTimeIntent!!.putExtra("minute", minuteOfFajar)
+                    fajarTimeIntent!!.putExtra("am_pm", amPmOfFajar)
+                    // The title joins the prayer name with the row's lastSearch value.
+                    fajarTimeIntent!!.putExtra(
+                        "title",
+                        "Fajar in ${prayerAlarmList!![0].lastSearch}"
+                    )
+                    fajarTimeIntent!!.putExtra(
+                        "time",
+                        fajarTimes
+                    )
+
+                    fajarTimePendingIntent = PendingIntent.getBroadcast(
+                        context, 547845, fajarTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    fajarAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    // setAlarmClock fires at the exact time even in idle modes and shows the alarm
+                    // to the user; the same PendingIntent serves as the show intent.
+                    fajarAlarmManager!!.setAlarmClock(
+                        AlarmManager.AlarmClockInfo(
+                            dayFajarTime.timeInMillis,
+                            fajarTimePendingIntent
+                        ), fajarTimePendingIntent!!
+                    )
+
+                }
+
+                //  checking zohar prayer status
+                if (prayerAlarmList!![0].prayerZoharIsOn) {
+                    val zoharTimes = prayerAlarmList!![0].zohar
+                    val zoharTime = zoharTimes.split(":")
+                    var hourOfZohar = zoharTime[0]
+                    // 12 with PM would roll over to midnight, so noon is stored as hour 0
+                    if(hourOfZohar=="12")
+                        hourOfZohar="00"
+                    val minuteOfZohar = zoharTime[1].split(" ")[0]
+                    val amPmOfZohar = zoharTime[1].split(" ")[1]
+
+                    // setting up the time
+                    val dayZoharTime = Calendar.getInstance()
+                    // For example, "12:30 pm" becomes hour 0 with PM, which is 12:30 in the
+                    // afternoon.
+                    dayZoharTime.set(Calendar.HOUR, hourOfZohar.toInt())
+                    dayZoharTime.set(Calendar.MINUTE, minuteOfZohar.toInt())
+                    if (amPmOfZohar == "am")
+                        dayZoharTime.set(Calendar.AM_PM, Calendar.AM)
+                    else
+                        dayZoharTime.set(Calendar.AM_PM, Calendar.PM)
+
+                    // this check is for if the time of this prayer is passed away.
+                    val currentTime = Calendar.getInstance()
+                    if (dayZoharTime.before(currentTime))
+                        dayZoharTime.add(Calendar.DATE, 1)
+
+
+                    zoharTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    zoharTimeIntent!!.action = "PrayerTimeAlarm"
+
+                    // For noon the hour extra is "00", not "12", because it is sent after the
+                    // rewrite above.
+                    zoharTimeIntent!!.putExtra("hour", hourOfZohar)
+                    zoharTimeIntent!!.putExtra("minute", minuteOfZohar)
+                    zoharTimeIntent!!.putExtra("am_pm", amPmOfZohar)
+                    zoharTimeIntent!!.putExtra(
+                        "title",
+                        "Zohar in ${prayerAlarmList!![0].lastSearch}"
+                    )
+                    zoharTimeIntent!!.putExtra(
+                        "time",
+                        zoharTimes
+                    )
+
+                    zoharTimePendingIntent = PendingIntent.getBroadcast(
+                        context, 547845, zoharTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    zoharAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    zoharAlarmManager!!.setAlarmClock(
+                        AlarmManager.AlarmClockInfo(
+                            dayZoharTime.timeInMillis,
+                            zoharTimePendingIntent
+                        ), zoharTimePendingIntent!!
+                    )
+
+                }
+
+                //  checking asr prayer status
+                if (prayerAlarmList!![0].prayerAsrIsOn) {
+                    val asrTimes = prayerAlarmList!![0].asr
+                    val asrTime = asrTimes.split(":")
+                    val hourOfAsr = asrTime[0]
+                    val minuteOfAsr = asrTime[1].split(" ")[0]
+                    val amPmOfAsr = asrTime[1].split(" ")[1]
+
+                    // setting up the time
+                    val dayAsrTime = Calendar.getInstance()
+                    dayAsrTime.set(Calendar.HOUR, hourOfAsr.toInt())
+                    dayAsrTime.set(Calendar.MINUTE, minuteOfAsr.toInt())
+                    if (amPmOfAsr == "am")
+                        dayAsrTime.set(Calendar.AM_PM, Calendar.AM)
+                    else
+                        dayAsrTime.set(Calendar.AM_PM, Calendar.PM)
+
+                    // this check is for if the time of this prayer is passed away.
+                    val currentTime = Calendar.getInstance()
+                    if (dayAsrTime.before(currentTime))
+                        dayAsrTime.add(Calendar.DATE, 1)
+
+
+                    asrTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    asrTimeIntent!!.action = "PrayerTimeAlarm"
+
+                    asrTimeIntent!!.putExtra("hour", hourOfAsr)
+                    asrTimeIntent!!.putExtra("minute", minuteOfAsr)
+                    asrTimeIntent!!.putExtra("am_pm", amPmOfAsr)
+                    asrTimeIntent!!.putExtra(
+                        "title",
+                        "Asr in ${prayerAlarmList!![0].lastSearch}"
+                    )
+                    asrTimeIntent!!.putExtra(
+                        "time",
+                        asrTimes
+                    )
+
+                    asrTimePendingIntent = PendingIntent.getBroadcast(
+                        context, 547845, asrTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    asrAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    asrAlarmManager!!.setAlarmClock(
+                        AlarmManager.AlarmClockInfo(
+                            dayAsrTime.timeInMillis,
+                            asrTimePendingIntent
+                        ), asrTimePendingIntent!!
+                    )
+
+                }
+
+                //  checking maghrib prayer status
+                if (prayerAlarmList!![0].prayerMaghribIsOn) {
+                    val maghribTimes = prayerAlarmList!![0].maghrib
+                    val maghribTime = maghribTimes.split(":")
+                    val hourOfMaghrib = maghribTime[0]
+                    val minuteOfMaghrib = maghribTime[1].split(" ")[0]
+                    val amPmOfMaghrib = maghribTime[1].split(" ")[1]
+
+                    // setting up the time
+                    val daymaghribTime = Calendar.getInstance()
+                    daymaghribTime.set(Calendar.HOUR, hourOfMaghrib.toInt())
+                    daymaghribTime.set(Calendar.MINUTE, minuteOfMaghrib.toInt())
+                    if (amPmOfMaghrib == "am")
+                        daymaghribTime.set(Calendar.AM_PM, Calendar.AM)
+                    else
+                        daymaghribTime.set(Calendar.AM_PM, Calendar.PM)
+
+                    // this check is for if the time of this prayer is passed away.
+                    val currentTime = Calendar.getInstance()
+                    if (daymaghribTime.before(currentTime))
+                        daymaghribTime.add(Calendar.DATE, 1)
+
+
+                    maghribTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    maghribTimeIntent!!.action = "PrayerTimeAlarm"
+
+                    maghribTimeIntent!!.putExtra("hour", hourOfMaghrib)
+                    maghribTimeIntent!!.putExtra("minute", minuteOfMaghrib)
+                    maghribTimeIntent!!.putExtra("am_pm", amPmOfMaghrib)
+                    maghribTimeIntent!!.putExtra(
+                        "title",
+                        "Maghrib in ${prayerAlarmList!![0].lastSearch}"
+                    )
+                    maghribTimeIntent!!.putExtra(
+                        "time",
+                        maghribTimes
+                    )
+
+                    maghribTimePendingIntent = PendingIntent.getBroadcast(
+                        context, 547845, maghribTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    maghribAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    maghribAlarmManager!!.setAlarmClock(
+                        AlarmManager.AlarmClockInfo(
+                            daymaghribTime.timeInMillis,
+                            maghribTimePendingIntent
+                        ), maghribTimePendingIntent!!
+                    )
+
+                }
+
+                //  checking esha prayer status
+                if (prayerAlarmList!![0].prayerEshaIsOn) {
+                    val eshaTimes = prayerAlarmList!![0].esha
+                    val eshaTime = eshaTimes.split(":")
+                    val hourOfEsha = eshaTime[0]
+                    val minuteOfEsha = eshaTime[1].split(" ")[0]
+                    val amPmOfEsha = eshaTime[1].split(" ")[1]
+
+                    // setting up the time
+                    val dayeshaTime = Calendar.getInstance()
+                    dayeshaTime.set(Calendar.HOUR, hourOfEsha.toInt())
+                    dayeshaTime.set(Calendar.MINUTE, minuteOfEsha.toInt())
+                    if (amPmOfEsha == "am")
+                        dayeshaTime.set(Calendar.AM_PM, Calendar.AM)
+                    else
+                        dayeshaTime.set(Calendar.AM_PM, Calendar.PM)
+
+                    // this check is for if the time of this prayer is passed away.
+                    val currentTime = Calendar.getInstance()
+                    if (dayeshaTime.before(currentTime))
+                        dayeshaTime.add(Calendar.DATE, 1)
+
+
+                    eshaTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    eshaTimeIntent!!.action = "PrayerTimeAlarm"
+
+                    eshaTimeIntent!!.putExtra("hour", hourOfEsha)
+                    eshaTimeIntent!!.putExtra("minute", minuteOfEsha)
+                    eshaTimeIntent!!.putExtra("am_pm", amPmOfEsha)
+                    eshaTimeIntent!!.putExtra(
+                        "title",
+                        "Esha in ${prayerAlarmList!![0].lastSearch}"
+                    )
+                    eshaTimeIntent!!.putExtra(
+                        "time",
+                        eshaTimes
+                    )
+
+                    eshaTimePendingIntent = PendingIntent.getBroadcast(
+                        context, 547845, eshaTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                    eshaAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    eshaAlarmManager!!.setAlarmClock(
+                        AlarmManager.AlarmClockInfo(
+                            dayeshaTime.timeInMillis,
+                            eshaTimePendingIntent
+                        ), eshaTimePendingIntent!!
+                    )
+
+                }
+
+            }
+        }
+
+
+    }
+}
