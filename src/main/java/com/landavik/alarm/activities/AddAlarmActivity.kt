@@ -262,11 +262,8 @@ class AddAlarmActivity : AppCompatActivity() {
             when(requestCode){
                 524 -> {
                     if (resultCode == RESULT_OK && data != null) {
-                        selectedRingtoneUri = if (!ringtoneTv.text.equals("Default Ringtone")) {
-                            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
-                        } else{
-                            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
-                        }
+                        selectedRingtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
+                            ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                     }
 
                     // Only the last segment of the URI path is shown as the ringtone name.

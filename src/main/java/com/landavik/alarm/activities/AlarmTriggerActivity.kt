@@ -81,20 +81,15 @@ class AlarmTriggerActivity:AppCompatActivity() {
             alarmTriggerTitle.text = title
             alarmTriggerTime.text = time
 
-            // Expects time as "h:mm am" or "h:mm pm". For example, "5:30 pm" gives hour "5",
-            // minute "30" and suffix "pm". Any other shape throws on destructuring or toInt.
-            val (hour,remainingTxt) = time.split(":")
-            val (minute,amPmTxt) = remainingTxt.split(" ")
+            // Expects the 24-hour "HH:mm" time the prayer screen stores. For example, "17:30"
+            // gives hour "17" and minute "30". Any other shape throws on destructuring or toInt.
+            val (hour,minute) = time.split(":")
             // create an instance of Calendar and set it to the prayer time
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()
-            calendar.set(Calendar.HOUR, hour.toInt())
+            calendar.set(Calendar.HOUR_OF_DAY, hour.toInt())
             calendar.set(Calendar.MINUTE, minute.toInt())
-            // Only a lowercase "am" maps to AM; every other suffix is treated as PM.
-            if(amPmTxt=="am")
-                calendar.set(Calendar.AM_PM, Calendar.AM);
-            else
-                calendar.set(Calendar.AM_PM, Calendar.PM);
+            calendar.set(Calendar.SECOND, 0)
 
             // if that time has already passed today, move it to the next day
             if (calendar.before(Calendar.getInstance())) {
@@ -120,11 +115,11 @@ class AlarmTriggerActivity:AppCompatActivity() {
             )
 
             prayerTimeAlarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
-            // The trigger is the computed calendar time plus 86,400,000 ms (24 h). The same
-            // PendingIntent is also the alarm's show intent.
+            // The trigger is the computed calendar time, the next day once today's time has
+            // passed. The same PendingIntent is also the alarm's show intent.
             prayerTimeAlarmManager.setAlarmClock(
                 AlarmManager.AlarmClockInfo(
-                    calendar.timeInMillis +24 * 60 * 60 * 1000,
+                    calendar.timeInMillis,
                     prayerTimePendingIntent
                 ), prayerTimePendingIntent
             )

@@ -23,9 +23,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
+import com.landavik.alarm.AladhanResponse
 import com.landavik.alarm.R
 import com.landavik.alarm.database.AlarmDBHelper
-import com.landavik.alarm.models.ApiResponse
 import com.landavik.alarm.models.PrayerDBModel
 import com.landavik.alarm.networks.ApiClientRetrofit
 import com.landavik.alarm.networks.ApiServiceRetrofit
@@ -253,13 +253,13 @@ class PrayerTimeFragment : Fragment() {
             // A service instance is created from the shared Retrofit client on every click. The
             // call takes the raw field text as the city.
             val apiService = ApiClientRetrofit.retrofit.create(ApiServiceRetrofit::class.java)
-            val call: Call<ApiResponse> = apiService.getAladhanApi(searchedText)
+            val call: Call<AladhanResponse> = apiService.getAladhanApi(searchedText)
             // Retrofit on Android delivers these callbacks on the main thread, which is why the
             // views are updated directly inside them.
-            call.enqueue(object : Callback<ApiResponse> {
+            call.enqueue(object : Callback<AladhanResponse> {
                 override fun onResponse(
-                    call: Call<ApiResponse>,
-                    response: Response<ApiResponse>
+                    call: Call<AladhanResponse>,
+                    response: Response<AladhanResponse>
                 ) {
                     // A 2xx status with a null body is reported as an unknown city. A non-2xx
                     // status is shown as the raw response text.
@@ -279,10 +279,10 @@ class PrayerTimeFragment : Fragment() {
                             // branch uses searchedText, captured at click time.
                             lastSearchResultTv.text = searchCityEdt.text.toString()
                             fajarTimeTv.text =
-                                responseModel.data.timings.fajar.split("\\s{0}\\(".toRegex())
+                                responseModel.data.timings.fajr.split("\\s{0}\\(".toRegex())
                                     .toTypedArray()[0]
                             zoharTimeTv.text =
-                                responseModel.data.timings.zohar.split("\\s{0}\\(".toRegex())
+                                responseModel.data.timings.dhuhr.split("\\s{0}\\(".toRegex())
                                     .toTypedArray()[0]
                             asrTimeTv.text =
                                 responseModel.data.timings.asr.split("\\s{0}\\(".toRegex())
@@ -291,7 +291,7 @@ class PrayerTimeFragment : Fragment() {
                                 responseModel.data.timings.maghrib.split("\\s{0}\\(".toRegex())
                                     .toTypedArray()[0]
                             eshaTimeTv.text =
-                                responseModel.data.timings.esha.split("\\s{0}\\(".toRegex())
+                                responseModel.data.timings.isha.split("\\s{0}\\(".toRegex())
                                     .toTypedArray()[0]
 
                             // checkIsEmpty and dbDataList were captured when the view was created.
@@ -301,14 +301,14 @@ class PrayerTimeFragment : Fragment() {
                                 // The update always targets the id of the first row read at view
                                 // creation.
                                 val id: String = dbDataList[0].prayerId.toString()
-                                AlarmDBHelper(requireContext()).updatePrayer(
-                                    id,
+                                AlarmDBHelper(requireContext()).updatePrayersTime(
+                                    id, PrayerDBModel(id.toInt(), false, false, false, false, false,
                                     lastSearchResultTv.text.toString(),
                                     fajarTimeTv.text.toString(),
                                     zoharTimeTv.text.toString(),
                                     asrTimeTv.text.toString(),
                                     maghribTimeTv.text.toString(),
-                                    eshaTimeTv.text.toString()
+                                    eshaTimeTv.text.toString())
                                 )
                                 searchCityEdt.text.clear()
                                 // Setting isChecked in code does not run the switch click
@@ -322,13 +322,13 @@ class PrayerTimeFragment : Fragment() {
                             } else {
                                 // The first search on an empty table inserts a row instead of
                                 // updating one. The row stores the raw searched text as the city.
-                                AlarmDBHelper(requireContext()).insertPrayer(
+                                AlarmDBHelper(requireContext()).addPrayersTime(PrayerDBModel(1, false, false, false, false, false,
                                     searchedText,
                                     fajarTimeTv.text.toString(),
                                     zoharTimeTv.text.toString(),
                                     asrTimeTv.text.toString(),
                                     maghribTimeTv.text.toString(),
-                                    eshaTimeTv.text.toString()
+                                    eshaTimeTv.text.toString())
                                 )
                                 searchCityEdt.text.clear()
                                 fajarAlarmSw.isChecked = false
@@ -348,7 +348,7 @@ class PrayerTimeFragment : Fragment() {
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
-                override fun onFailure(call: Call<ApiResponse>, error: Throwable) {
+                override fun onFailure(call: Call<AladhanResponse>, error: Throwable) {
                     searchCityEdt.error = "$error"
                     Toast.makeText(requireContext(), "$error", Toast.LENGTH_SHORT).show()
                     Log.e("RESPONSE", "api is not running")

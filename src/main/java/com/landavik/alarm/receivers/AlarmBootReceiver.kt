@@ -70,31 +70,23 @@ class AlarmBootReceiver : BroadcastReceiver() {
                 //  checking fajar prayer status
                 if (prayerAlarmList!![0].prayerFajarIsOn) {
                     val fajarTimes = prayerAlarmList!![0].fajar
-                    // Times are expected as "h:mm am"; for "5:12 am" this gives hour "5", minute
-                    // "12" and marker "am". A string without ":" or the space throws
+                    // Times are expected as the 24-hour "HH:mm" the prayer screen stores; for
+                    // "17:12" this gives hour "17" and minute "12". A string without ":" throws
                     // IndexOutOfBoundsException, and a non-numeric part throws
                     // NumberFormatException from toInt.
                     val fajarTime = fajarTimes.split(":")
                     val hourOfFajar = fajarTime[0]
                     val minuteOfFajar = fajarTime[1].split(" ")[0]
-                    val amPmOfFajar = fajarTime[1].split(" ")[1]
 
                     // setting up the time
                     val dayFajarTime = Calendar.getInstance()
-                    // Calendar.HOUR is the 12-hour field (0-11), paired with AM_PM below.
-                    dayFajarTime.set(Calendar.HOUR, hourOfFajar.toInt())
+                    dayFajarTime.set(Calendar.HOUR_OF_DAY, hourOfFajar.toInt())
                     dayFajarTime.set(Calendar.MINUTE, minuteOfFajar.toInt())
-                    // Only the exact lowercase "am" counts as morning; any other marker, including
-                    // "AM", is treated as PM.
-                    if (amPmOfFajar == "am")
-                        dayFajarTime.set(Calendar.AM_PM, Calendar.AM)
-                    else
-                        dayFajarTime.set(Calendar.AM_PM, Calendar.PM)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
-                    // A time already past today moves to tomorrow, e.g. 5:12 am read at 6:00 am
-                    // fires at 5:12 am the next day.
+                    // A time already past today moves to tomorrow, e.g. 05:12 read at 06:00
+                    // fires at 05:12 the next day.
                     if (dayFajarTime.before(currentTime))
                         dayFajarTime.add(Calendar.DATE, 1)
 
@@ -106,7 +98,6 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     // string under "time".
                     fajarTimeIntent!!.putExtra("hour", hourOfFajar)
                     fajarTimeIntent!!.putExtra("minute", minuteOfFajar)
-                    fajarTimeIntent!!.putExtra("am_pm", amPmOfFajar)
                     // The title joins the prayer name with the row's lastSearch value.
                     fajarTimeIntent!!.putExtra(
                         "title",
@@ -138,23 +129,13 @@ class AlarmBootReceiver : BroadcastReceiver() {
                 if (prayerAlarmList!![0].prayerZoharIsOn) {
                     val zoharTimes = prayerAlarmList!![0].zohar
                     val zoharTime = zoharTimes.split(":")
-                    var hourOfZohar = zoharTime[0]
-                    // 12 with PM would roll over to midnight, so noon is stored as hour 0
-                    if(hourOfZohar=="12")
-                        hourOfZohar="00"
+                    val hourOfZohar = zoharTime[0]
                     val minuteOfZohar = zoharTime[1].split(" ")[0]
-                    val amPmOfZohar = zoharTime[1].split(" ")[1]
 
                     // setting up the time
                     val dayZoharTime = Calendar.getInstance()
-                    // For example, "12:30 pm" becomes hour 0 with PM, which is 12:30 in the
-                    // afternoon.
-                    dayZoharTime.set(Calendar.HOUR, hourOfZohar.toInt())
+                    dayZoharTime.set(Calendar.HOUR_OF_DAY, hourOfZohar.toInt())
                     dayZoharTime.set(Calendar.MINUTE, minuteOfZohar.toInt())
-                    if (amPmOfZohar == "am")
-                        dayZoharTime.set(Calendar.AM_PM, Calendar.AM)
-                    else
-                        dayZoharTime.set(Calendar.AM_PM, Calendar.PM)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -165,11 +146,8 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     zoharTimeIntent = Intent(context, AlarmReceiver::class.java)
                     zoharTimeIntent!!.action = "PrayerTimeAlarm"
 
-                    // For noon the hour extra is "00", not "12", because it is sent after the
-                    // rewrite above.
                     zoharTimeIntent!!.putExtra("hour", hourOfZohar)
                     zoharTimeIntent!!.putExtra("minute", minuteOfZohar)
-                    zoharTimeIntent!!.putExtra("am_pm", amPmOfZohar)
                     zoharTimeIntent!!.putExtra(
                         "title",
                         "Zohar in ${prayerAlarmList!![0].lastSearch}"
@@ -180,7 +158,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     )
 
                     zoharTimePendingIntent = PendingIntent.getBroadcast(
-                        context, 547845, zoharTimeIntent!!,
+                        context, 265412, zoharTimeIntent!!,
                         PendingIntent.FLAG_IMMUTABLE
                     )
                     zoharAlarmManager =
@@ -200,16 +178,11 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val asrTime = asrTimes.split(":")
                     val hourOfAsr = asrTime[0]
                     val minuteOfAsr = asrTime[1].split(" ")[0]
-                    val amPmOfAsr = asrTime[1].split(" ")[1]
 
                     // setting up the time
                     val dayAsrTime = Calendar.getInstance()
-                    dayAsrTime.set(Calendar.HOUR, hourOfAsr.toInt())
+                    dayAsrTime.set(Calendar.HOUR_OF_DAY, hourOfAsr.toInt())
                     dayAsrTime.set(Calendar.MINUTE, minuteOfAsr.toInt())
-                    if (amPmOfAsr == "am")
-                        dayAsrTime.set(Calendar.AM_PM, Calendar.AM)
-                    else
-                        dayAsrTime.set(Calendar.AM_PM, Calendar.PM)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -222,7 +195,6 @@ class AlarmBootReceiver : BroadcastReceiver() {
 
                     asrTimeIntent!!.putExtra("hour", hourOfAsr)
                     asrTimeIntent!!.putExtra("minute", minuteOfAsr)
-                    asrTimeIntent!!.putExtra("am_pm", amPmOfAsr)
                     asrTimeIntent!!.putExtra(
                         "title",
                         "Asr in ${prayerAlarmList!![0].lastSearch}"
@@ -233,7 +205,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     )
 
                     asrTimePendingIntent = PendingIntent.getBroadcast(
-                        context, 547845, asrTimeIntent!!,
+                        context, 456789, asrTimeIntent!!,
                         PendingIntent.FLAG_IMMUTABLE
                     )
                     asrAlarmManager =
@@ -253,16 +225,11 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val maghribTime = maghribTimes.split(":")
                     val hourOfMaghrib = maghribTime[0]
                     val minuteOfMaghrib = maghribTime[1].split(" ")[0]
-                    val amPmOfMaghrib = maghribTime[1].split(" ")[1]
 
                     // setting up the time
                     val daymaghribTime = Calendar.getInstance()
-                    daymaghribTime.set(Calendar.HOUR, hourOfMaghrib.toInt())
+                    daymaghribTime.set(Calendar.HOUR_OF_DAY, hourOfMaghrib.toInt())
                     daymaghribTime.set(Calendar.MINUTE, minuteOfMaghrib.toInt())
-                    if (amPmOfMaghrib == "am")
-                        daymaghribTime.set(Calendar.AM_PM, Calendar.AM)
-                    else
-                        daymaghribTime.set(Calendar.AM_PM, Calendar.PM)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -275,7 +242,6 @@ class AlarmBootReceiver : BroadcastReceiver() {
 
                     maghribTimeIntent!!.putExtra("hour", hourOfMaghrib)
                     maghribTimeIntent!!.putExtra("minute", minuteOfMaghrib)
-                    maghribTimeIntent!!.putExtra("am_pm", amPmOfMaghrib)
                     maghribTimeIntent!!.putExtra(
                         "title",
                         "Maghrib in ${prayerAlarmList!![0].lastSearch}"
@@ -286,7 +252,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     )
 
                     maghribTimePendingIntent = PendingIntent.getBroadcast(
-                        context, 547845, maghribTimeIntent!!,
+                        context, 147258, maghribTimeIntent!!,
                         PendingIntent.FLAG_IMMUTABLE
                     )
                     maghribAlarmManager =
@@ -306,16 +272,11 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val eshaTime = eshaTimes.split(":")
                     val hourOfEsha = eshaTime[0]
                     val minuteOfEsha = eshaTime[1].split(" ")[0]
-                    val amPmOfEsha = eshaTime[1].split(" ")[1]
 
                     // setting up the time
                     val dayeshaTime = Calendar.getInstance()
-                    dayeshaTime.set(Calendar.HOUR, hourOfEsha.toInt())
+                    dayeshaTime.set(Calendar.HOUR_OF_DAY, hourOfEsha.toInt())
                     dayeshaTime.set(Calendar.MINUTE, minuteOfEsha.toInt())
-                    if (amPmOfEsha == "am")
-                        dayeshaTime.set(Calendar.AM_PM, Calendar.AM)
-                    else
-                        dayeshaTime.set(Calendar.AM_PM, Calendar.PM)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -328,7 +289,6 @@ class AlarmBootReceiver : BroadcastReceiver() {
 
                     eshaTimeIntent!!.putExtra("hour", hourOfEsha)
                     eshaTimeIntent!!.putExtra("minute", minuteOfEsha)
-                    eshaTimeIntent!!.putExtra("am_pm", amPmOfEsha)
                     eshaTimeIntent!!.putExtra(
                         "title",
                         "Esha in ${prayerAlarmList!![0].lastSearch}"
@@ -339,7 +299,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     )
 
                     eshaTimePendingIntent = PendingIntent.getBroadcast(
-                        context, 547845, eshaTimeIntent!!,
+                        context, 369147, eshaTimeIntent!!,
                         PendingIntent.FLAG_IMMUTABLE
                     )
                     eshaAlarmManager =

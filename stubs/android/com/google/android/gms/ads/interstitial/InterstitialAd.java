@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry serves here (see README, "Stand-ins").
+ * Only the members this app calls; no network: every load answers with an ad.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        answer(new InterstitialAd(), callback::onAdLoaded);
+    }
+}
