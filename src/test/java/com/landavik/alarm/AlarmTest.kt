@@ -1,0 +1,150 @@
+package com.landavik.alarm
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.landavik.alarm.activities.AddAlarmActivity
+import com.landavik.alarm.database.AlarmDBHelper
+import com.landavik.alarm.fragments.AlarmFragment
+import com.landavik.alarm.receivers.AlarmReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmTest {
+    private val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = controller.get()
+    private val alarms = main.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val db = AlarmDBHelper(main)
+
+    private fun started(): Intent = generateSequence { shadowOf(main).nextStartedActivity }
+        .first { it.component?.className == AddAlarmActivity::class.java.name }
+
+    /** Fills in AddAlarmActivity as a user does and taps OK. */
+    private fun save(intent: Intent, hour: Int, minute: Int, title: String): AddAlarmActivity {
+        val add = Robolectric.buildActivity(AddAlarmActivity::class.java, intent).setup().get()
+        add.findViewById<TimePicker>(R.id.add_alarm_time_picker_tp).apply { this.hour = hour; this.minute = minute }
+        add.findViewById<EditText>(R.id.add_alarm_title_et).setText(title)
+        add.findViewById<View>(R.id.add_alarm_ok_iv).performClick()
+        assertTrue(add.isFinishing)
+        return add
+    }
+
+    private fun row(): RecyclerView.ViewHolder {
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<RecyclerView>(R.id.alarm_rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(0)!!
+    }
+
+    private fun next(hour: Int, minute: Int): Long {
+        val at = Calendar.getInstance()
+        at.set(Calendar.HOUR_OF_DAY, hour)
+        at.set(Calendar.MINUTE, minute)
+        at.set(Calendar.SECOND, 0)
+        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
+        return at.timeInMillis / 1000
+    }
+
+    @Test
+    fun theAddButtonAsksForWriteSettingsUntilItIsGranted() {
+        AlarmFragment.writePermission = false
+        main.findViewById<View>(R.id.add_alarm_fab).performClick()
+        assertEquals("Permission Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        AlarmFragment.writePermission = true
+        main.findViewById<View>(R.id.add_alarm_fab).performClick()
+        started()
+    }
+
+    @Test
+    fun addingStoresTheAlarmListsItAndSetsAnAlarmClock() {
+        AlarmFragment.writePermission = true
+        main.findViewById<View>(R.id.add_alarm_fab).performClick()
+        val add = save(started(), 7, 5, "")
+        assertTrue(Regex("\\d+ hours \\d+ minutes").matches(add.findViewById<TextView>(R.id.add_alarm_remaining_time_tv).text))
+
+        val stored = db.allListOfAlarm().single()
+        assertEquals("Alarm", stored.alarmTitle)
+        assertEquals(listOf(7, 5, 1), listOf(stored.setHours, stored.setMinutes, if (stored.isAlarmOn) 1 else 0))
+        val alarm = shadowOf(alarms).scheduledAlarms.single()
+        assertEquals(next(7, 5), alarm.triggerAtTime / 1000)
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
+        assertEquals("Alarm", fired.action)
+        assertEquals("7:5 am", fired.getStringExtra("time"))
+        assertEquals(stored.alarmId, shadowOf(alarm.operation).requestCode)
+
+        val row = row()
+        assertEquals("Alarm", row.itemView.findViewById<TextView>(R.id.alarm_title_tv).text.toString())
+        assertEquals("7:5 am", row.itemView.findViewById<TextView>(R.id.alarm_ringer_time_tv).text.toString())
+    }
+
+    @Test
+    fun editingFromARowChangesThatAlarm() {
+        save(Intent(main, AddAlarmActivity::class.java), 18, 30, "Gym")
+        row().itemView.findViewById<View>(R.id.alarm_edit_li).performClick()
+        val edit = started()
+        assertEquals(db.allListOfAlarm().single().alarmId, edit.getIntExtra("id", -1))
+        val add = save(edit, 19, 45, "Gym late")
+        val stored = db.allListOfAlarm().single()
+        assertEquals(listOf("Gym late", "19", "45"), listOf(stored.alarmTitle, stored.setHours.toString(), stored.setMinutes.toString()))
+        assertEquals(next(19, 45), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 1000)
+        assertEquals("Gym late", add.findViewById<EditText>(R.id.add_alarm_title_et).text.toString())
+    }
+
+    @Test
+    fun aRowSwitchesDaysVibratesAndDeletes() {
+        save(Intent(main, AddAlarmActivity::class.java), 6, 0, "Run")
+        var item = row().itemView
+        assertTrue(item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc).isChecked)
+        item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc).performClick()
+        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        assertFalse(db.allListOfAlarm().single().isAlarmOn)
+
+        // With the alarm off (as listed again), a weekday sets a daily alarm from that weekday on.
+        item = row().itemView
+        val onOff = item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc)
+        assertFalse(onOff.isChecked)
+        val monday = item.findViewById<LinearLayout>(R.id.monday_li)
+        monday.performClick()
+        assertTrue(db.allListOfAlarm().single().monday)
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).scheduledAlarms.single().interval)
+        assertEquals(R.drawable.days_selected_bg, shadowOf(monday.background).createdFromResId)
+        monday.performClick()
+        assertFalse(db.allListOfAlarm().single().monday)
+        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+
+        onOff.performClick()
+        assertTrue(db.allListOfAlarm().single().isAlarmOn)
+        assertEquals(next(6, 0), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 1000)
+
+        val vibrate = item.findViewById<SwitchCompat>(R.id.add_alarm_vibrator_sw)
+        vibrate.performClick()
+        assertEquals(vibrate.isChecked, db.allListOfAlarm().single().isVibratorOn)
+
+        item.findViewById<View>(R.id.alarm_delete_li).performClick()
+        assertTrue(db.allListOfAlarm().isEmpty())
+        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        assertEquals("Alarm deleted", ShadowToast.getTextOfLatestToast())
+    }
+}
