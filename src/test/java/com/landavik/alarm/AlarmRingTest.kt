@@ -1,0 +1,134 @@
+package com.landavik.alarm
+
+import android.app.AlarmManager
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.media.RingtoneManager
+import android.os.Looper
+import android.os.Vibrator
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.TimePicker
+import com.landavik.alarm.activities.AddAlarmActivity
+import com.landavik.alarm.activities.AlarmTriggerActivity
+import com.landavik.alarm.receivers.AlarmReceiver
+import com.landavik.alarm.services.AlarmService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmRingTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val vibrator = app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+
+    @Before
+    fun device() {
+        val tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), ShadowMediaPlayer.MediaInfo(30000, 0))
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+    }
+
+    /** Sets a 6:45 "Wake" alarm as a user does, lets it fire and starts the service it asks for. */
+    private fun ring(): AlarmService {
+        val add = Robolectric.buildActivity(AddAlarmActivity::class.java).setup().get()
+        add.findViewById<TimePicker>(R.id.add_alarm_time_picker_tp).apply { hour = 6; minute = 45 }
+        add.findViewById<EditText>(R.id.add_alarm_title_et).setText("Wake")
+        add.findViewById<View>(R.id.add_alarm_ok_iv).performClick()
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).scheduledAlarms.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(AlarmService::class.java.name, start.component!!.className)
+        return Robolectric.buildService(AlarmService::class.java, start).create().startCommand(0, 1).get()
+    }
+
+    private fun silenced() {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(AlarmService.mediaPlayer).state)
+        assertTrue(shadowOf(vibrator).isCancelled)
+    }
+
+    private fun snoozeSetFor(time: String) {
+        val snooze = shadowOf(alarms).scheduledAlarms.single()
+        assertTrue(abs(snooze.triggerAtTime - System.currentTimeMillis() - 3 * 60 * 1000) < 5000)
+        val fired = shadowOf(snooze.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
+        assertEquals(listOf("snooze", "Snooze", time), listOf(fired.action, fired.getStringExtra("title"), fired.getStringExtra("time")))
+    }
+
+    private fun openTrigger(service: AlarmService): AlarmTriggerActivity {
+        val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        return Robolectric.buildActivity(AlarmTriggerActivity::class.java, open).setup().get()
+    }
+
+    @Test
+    fun aFiredAlarmRingsInTheForegroundAndSnoozes() {
+        val service = ring()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Wake", shadowOf(notification).contentTitle)
+        assertEquals("6:45 am", shadowOf(notification).contentText)
+        assertEquals(listOf("Stop", "Snooze"), notification.actions.map { it.title.toString() })
+        assertTrue(AlarmService.mediaPlayer!!.isPlaying)
+        assertTrue(AlarmService.mediaPlayer!!.isLooping)
+        assertTrue(shadowOf(vibrator).isVibrating)
+
+        val trigger = openTrigger(service)
+        assertEquals("Wake", trigger.findViewById<TextView>(R.id.alarm_trigger_title).text.toString())
+        assertEquals("6:45 am", trigger.findViewById<TextView>(R.id.alarm_trigger_time).text.toString())
+        trigger.findViewById<View>(R.id.snooze).performClick()
+        snoozeSetFor(" + 3 Minute")
+        silenced()
+        assertEquals(AlarmService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertTrue(trigger.isFinishing)
+    }
+
+    @Test
+    fun dismissStopsTheSound() {
+        val trigger = openTrigger(ring())
+        trigger.findViewById<View>(R.id.dismiss).performClick()
+        silenced()
+        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        assertTrue(trigger.isFinishing)
+    }
+
+    @Test
+    fun aShakeSilencesIt() {
+        val service = ring()
+        for (i in 0..25) {
+            val event = SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(floatArrayOf(20f, 20f, 20f)).setTimestamp(i * 20_000_000L).build()
+            shadowOf(sensors).sendSensorEventToListeners(event)
+        }
+        silenced()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals("Don't shake me, bro!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theNotificationsStopAndSnoozeActions() {
+        shadowOf(ring()).lastForegroundNotification.actions[0].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        silenced()
+        assertEquals(AlarmService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+
+        shadowOf(ring()).lastForegroundNotification.actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        snoozeSetFor("06:48")
+        silenced()
+    }
+}

@@ -1,0 +1,170 @@
+package com.landavik.alarm
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.landavik.alarm.activities.AlarmTriggerActivity
+import com.landavik.alarm.database.AlarmDBHelper
+import com.landavik.alarm.fragments.AlarmFragment
+import com.landavik.alarm.models.PrayerDBModel
+import com.landavik.alarm.services.AlarmService
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import prayerserver.PrayerTimesServer
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class PrayerTimeTest {
+    companion object {
+        private lateinit var server: HttpServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = PrayerTimesServer.start(Integer.getInteger("prayer.server.port"))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop(0)
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val db = AlarmDBHelper(app)
+    private val prayers = listOf(
+        Triple(R.id.fajar_sw, R.id.fajar_time_tv, 547845), Triple(R.id.zohar_sw, R.id.zohar_time_tv, 265412),
+        Triple(R.id.asr_sw, R.id.asr_time_tv, 456789), Triple(R.id.maghrib_sw, R.id.maghrib_time_tv, 147258),
+        Triple(R.id.esha_sw, R.id.esha_time_tv, 369147))
+
+    private fun openTab() {
+        main.findViewById<View>(R.id.alarm_container).performClick()
+        AlarmFragment.writePermission = true
+        main.findViewById<View>(R.id.prayer_time_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    /** Types the city, taps Search and waits for the server's answer to be shown. */
+    private fun search(city: String) {
+        val field = main.findViewById<EditText>(R.id.search_city_edt)
+        field.setText(city)
+        val before = text(R.id.last_search_result_tv)
+        main.findViewById<View>(R.id.search_city_btn).performClick()
+        val until = System.currentTimeMillis() + 10_000
+        while (field.error == null && text(R.id.last_search_result_tv) == before && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun nextOccurrence(time: String): Long {
+        val (hour, minute) = time.split(":").map { it.toInt() }
+        val at = Calendar.getInstance()
+        at.set(Calendar.HOUR_OF_DAY, hour)
+        at.set(Calendar.MINUTE, minute)
+        at.set(Calendar.SECOND, 0)
+        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
+        return at.timeInMillis / 60_000
+    }
+
+    @Test
+    fun aSearchShowsAndStoresTheTimesAndAReopenedTabUpdatesThem() {
+        openTab()
+        search("Karachi")
+        val times = prayers.map { text(it.second) }
+        times.forEach { assertTrue(it, Regex("\\d\\d:\\d\\d").matches(it)) }
+        assertEquals("Karachi", text(R.id.last_search_result_tv))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fajar_sw).visibility)
+        val stored = db.allListOfPrayersTime().single()
+        assertEquals(listOf("Karachi") + times, listOf(stored.lastSearch, stored.fajar, stored.zohar, stored.asr, stored.maghrib, stored.esha))
+
+        openTab()
+        assertEquals(times, prayers.map { text(it.second) })
+        search("Tokyo")
+        val updated = db.allListOfPrayersTime().single()
+        assertEquals(listOf(stored.prayerId.toString(), "Tokyo", text(R.id.fajar_time_tv)), listOf(updated.prayerId.toString(), updated.lastSearch, updated.fajar))
+        assertFalse(times == prayers.map { text(it.second) })
+    }
+
+    @Test
+    fun anUnknownCityOrAnEmptyFieldShowsAnErrorOnTheField() {
+        openTab()
+        for (city in listOf("Atlantis", "")) {
+            val field = main.findViewById<EditText>(R.id.search_city_edt)
+            field.error = null
+            search(city)
+            assertTrue(field.error.toString(), field.error.contains("code=400"))
+        }
+        assertTrue(db.allListOfPrayersTime().isEmpty())
+    }
+
+    @Test
+    fun eachSwitchSetsOrCancelsItsPrayersAlarmAndAFiredOneReArms() {
+        openTab()
+        search("Cairo")
+        for ((switch, time, code) in prayers) {
+            main.findViewById<SwitchCompat>(switch).performClick()
+            val alarm = shadowOf(alarms).scheduledAlarms.single()
+            assertEquals(code, shadowOf(alarm.operation).requestCode)
+            assertEquals(nextOccurrence(text(time)), alarm.triggerAtTime / 60_000)
+            main.findViewById<SwitchCompat>(switch).performClick()
+            assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        }
+        val flags = { db.allListOfPrayersTime().single().let { listOf(it.prayerFajarIsOn, it.prayerZoharIsOn, it.prayerAsrIsOn, it.prayerMaghribIsOn, it.prayerEshaIsOn) } }
+        assertEquals(List(5) { false }, flags())
+        main.findViewById<SwitchCompat>(R.id.asr_sw).performClick()
+        assertEquals(listOf(false, false, true, false, false), flags())
+
+        val azaan = Uri.parse("android.resource://com.landavik.alarm/raw/azaan_tune")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, azaan), ShadowMediaPlayer.MediaInfo(30000, 0))
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).scheduledAlarms.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        val service = Robolectric.buildService(AlarmService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        val trigger = Robolectric.buildActivity(AlarmTriggerActivity::class.java, open).setup().get()
+        assertEquals("Asr in Cairo", trigger.findViewById<TextView>(R.id.alarm_trigger_title).text.toString())
+        assertEquals(text(R.id.asr_time_tv), trigger.findViewById<TextView>(R.id.alarm_trigger_time).text.toString())
+        assertEquals(nextOccurrence(text(R.id.asr_time_tv)), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 60_000)
+    }
+
+    @Test
+    fun aFiredPrayerAlarmReArmsForItsNextTimeMorningNoonOrEvening() {
+        for (time in listOf("05:10", "12:30", "19:45")) {
+            val open = Intent(app, AlarmTriggerActivity::class.java).setAction("PrayerTimeAlarm")
+            AlarmService.time = time
+            Robolectric.buildActivity(AlarmTriggerActivity::class.java, open).setup()
+            val alarm = shadowOf(alarms).scheduledAlarms.single()
+            assertEquals(nextOccurrence(time), alarm.triggerAtTime / 60_000)
+            alarms.cancel(alarm.operation)
+        }
+    }
+
+    @Test
+    fun bootReArmsThePrayersThatAreOn() {
+        db.addPrayersTime(PrayerDBModel(1, false, false, false, false, false, "Lahore", "05:10", "12:30", "15:50", "18:05", "19:45"))
+        for (column in listOf("isFajarAlarmOn", "isZoharAlarmOn", "isEshaAlarmOn")) db.updatePrayerSingleColumn("1", column, true)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val set = shadowOf(alarms).scheduledAlarms.associate { shadowOf(it.operation).requestCode to it.triggerAtTime / 60_000 }
+        assertEquals(mapOf(547845 to nextOccurrence("05:10"), 265412 to nextOccurrence("12:30"), 369147 to nextOccurrence("19:45")), set)
+    }
+}
