@@ -1,0 +1,107 @@
+package com.landavik.alarm
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.landavik.alarm.activities.AddSleepingTimeActivity
+import com.landavik.alarm.database.AlarmDBHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class SleepTest {
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = controller.get()
+    private val alarms = main.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val db = AlarmDBHelper(main)
+
+    private fun next(hour: Int, minute: Int): Long {
+        val at = Calendar.getInstance()
+        at.set(Calendar.HOUR_OF_DAY, hour)
+        at.set(Calendar.MINUTE, minute)
+        at.set(Calendar.SECOND, 0)
+        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
+        return at.timeInMillis / 1000
+    }
+
+    /** Request code to trigger second of each alarm that is set. */
+    private fun set() = shadowOf(alarms).scheduledAlarms.associate { shadowOf(it.operation).requestCode to it.triggerAtTime / 1000 }
+
+    @Test
+    fun aPairIsAddedListedSwitchedToggledAndDeleted() {
+        main.findViewById<View>(R.id.sleeping_time_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.add_sleeping_time_fab).performClick()
+        val open = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == AddSleepingTimeActivity::class.java.name }
+
+        val cancelled = Robolectric.buildActivity(AddSleepingTimeActivity::class.java, open).setup().get()
+        cancelled.findViewById<View>(R.id.sleeping_time_cancel_iv).performClick()
+        assertTrue(cancelled.isFinishing)
+        assertTrue(db.allListOfSleepingTimeAlarm().isEmpty())
+
+        val add = Robolectric.buildActivity(AddSleepingTimeActivity::class.java, open).setup().get()
+        add.findViewById<TimePicker>(R.id.sleep_time_picker_tp).apply { hour = 23; minute = 15 }
+        add.findViewById<TimePicker>(R.id.wakeup_time_picker_tp).apply { hour = 6; minute = 40 }
+        assertTrue(Regex("\\d+ hours \\d+ minutes").matches(add.findViewById<TextView>(R.id.sleeping_remaining_time_tv).text))
+        add.findViewById<EditText>(R.id.sleeping_time_title_et).setText("Night")
+        add.findViewById<View>(R.id.sleeping_time_ok_iv).performClick()
+        assertTrue(add.isFinishing)
+
+        val pair = db.allListOfSleepingTimeAlarm().single()
+        assertEquals(listOf("Night", "23:15", "6:40"), listOf(pair.alarmTitle, "${pair.sleepSetHours}:${pair.sleepSetMinutes}", "${pair.wakeupSetHours}:${pair.wakeupSetMinutes}"))
+        val both = mapOf(pair.sleepingPICode to next(23, 15), pair.wakeupPICode to next(6, 40))
+        assertEquals(both, set())
+        val fired = shadowOf(shadowOf(alarms).scheduledAlarms[0].operation).savedIntent
+        assertEquals("SleepWakeupAlarm", fired.action)
+
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<RecyclerView>(R.id.sleeping_time_rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val shown = listOf(R.id.title_tv, R.id.sleep_time_alarm_tv, R.id.wakeup_time_alarm_tv).map { row.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("Night", "11:15 PM", "6:40 AM"), shown)
+        for (countdown in listOf(R.id.sleep_remaining_time_tv, R.id.wakeup_remaining_time_tv)) {
+            assertTrue(Regex("Alarm in \\d+ hours \\d+ minutes").matches(row.findViewById<TextView>(countdown).text))
+        }
+
+        val onOff = row.findViewById<SwitchCompat>(R.id.sleep_wakeup_on_off_sc)
+        onOff.performClick()
+        assertTrue(set().isEmpty())
+        assertFalse(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
+        onOff.performClick()
+        assertEquals(both, set())
+        assertTrue(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
+
+        val sunday = row.findViewById<LinearLayout>(R.id.sunday_li)
+        sunday.performClick()
+        assertTrue(db.allListOfSleepingTimeAlarm().single().sunday)
+        assertEquals(R.drawable.days_selected_bg, shadowOf(sunday.background).createdFromResId)
+        sunday.performClick()
+        assertFalse(db.allListOfSleepingTimeAlarm().single().sunday)
+        assertEquals(R.drawable.days_un_selected_bg, shadowOf(sunday.background).createdFromResId)
+
+        row.findViewById<View>(R.id.delete_li).performClick()
+        assertTrue(db.allListOfSleepingTimeAlarm().isEmpty())
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals("Alarm deleted", ShadowToast.getTextOfLatestToast())
+    }
+}
