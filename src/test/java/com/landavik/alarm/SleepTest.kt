@@ -2,7 +2,6 @@ package com.landavik.alarm
 
 import android.app.AlarmManager
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
