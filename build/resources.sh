@@ -5,6 +5,17 @@
 # test_config.properties through which Robolectric finds the resources and the manifest.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+# What this script and the prayer-times stand-in use from Debian, installed when missing.
+missing=()
+command -v aapt >/dev/null || missing+=(aapt)
+command -v unzip >/dev/null || missing+=(unzip)
+[ -f /usr/share/android-framework-res/framework-res.apk ] || missing+=(android-framework-res)
+[ -f /usr/share/zoneinfo/zone1970.tab ] || missing+=(tzdata)
+if [ ${#missing[@]} -gt 0 ]; then
+    echo "Installing ${missing[*]}"
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${missing[@]}"
+fi
 root=$(pwd)
 t=target
 rm -rf $t/aar $t/generated-sources/r
