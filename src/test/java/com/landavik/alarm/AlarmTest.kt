@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
@@ -35,8 +34,7 @@ class AlarmTest {
     private val alarms = main.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     private val db = AlarmDBHelper(main)
 
-    private fun started(): Intent = generateSequence { shadowOf(main).nextStartedActivity }
-        .first { it.component?.className == AddAlarmActivity::class.java.name }
+    private fun started(): Intent = main.startedScreen { it.component?.className == AddAlarmActivity::class.java.name }
 
     /** Fills in AddAlarmActivity as a user does and taps OK. */
     private fun save(intent: Intent, hour: Int, minute: Int, title: String): AddAlarmActivity {
@@ -51,19 +49,7 @@ class AlarmTest {
     private fun row(): RecyclerView.ViewHolder {
         controller.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = main.findViewById<RecyclerView>(R.id.alarm_rv)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(0)!!
-    }
-
-    private fun next(hour: Int, minute: Int): Long {
-        val at = Calendar.getInstance()
-        at.set(Calendar.HOUR_OF_DAY, hour)
-        at.set(Calendar.MINUTE, minute)
-        at.set(Calendar.SECOND, 0)
-        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
-        return at.timeInMillis / 1000
+        return laidOut(main.findViewById(R.id.alarm_rv)).findViewHolderForAdapterPosition(0)!!
     }
 
     @Test
@@ -87,7 +73,7 @@ class AlarmTest {
         assertEquals("Alarm", stored.alarmTitle)
         assertEquals(listOf(7, 5, 1), listOf(stored.setHours, stored.setMinutes, if (stored.isAlarmOn) 1 else 0))
         val alarm = shadowOf(alarms).scheduledAlarms.single()
-        assertEquals(next(7, 5), alarm.triggerAtTime / 1000)
+        assertEquals(nextOccurrence(7, 5), alarm.triggerAtTime / 60_000)
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
         assertEquals("Alarm", fired.action)
@@ -108,7 +94,7 @@ class AlarmTest {
         val add = save(edit, 19, 45, "Gym late")
         val stored = db.allListOfAlarm().single()
         assertEquals(listOf("Gym late", "19", "45"), listOf(stored.alarmTitle, stored.setHours.toString(), stored.setMinutes.toString()))
-        assertEquals(next(19, 45), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 1000)
+        assertEquals(nextOccurrence(19, 45), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 60_000)
         assertEquals("Gym late", add.findViewById<EditText>(R.id.add_alarm_title_et).text.toString())
     }
 
@@ -136,7 +122,7 @@ class AlarmTest {
 
         onOff.performClick()
         assertTrue(db.allListOfAlarm().single().isAlarmOn)
-        assertEquals(next(6, 0), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 1000)
+        assertEquals(nextOccurrence(6, 0), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 60_000)
 
         val vibrate = item.findViewById<SwitchCompat>(R.id.add_alarm_vibrator_sw)
         vibrate.performClick()

@@ -87,8 +87,7 @@ class MainScreenTest {
         assertEquals("Permission Required", shadowOf(dialog).title)
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = generateSequence { shadowOf(main).nextStartedActivity }
-            .first { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS }
+        val intent = main.startedScreen { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS }
         assertEquals("package:com.landavik.alarm", intent.dataString)
         tap(R.id.prayer_time_container)
         assertTrue(section() is PrayerTimeFragment)

@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import prayerserver.PrayerTimesServer
-import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerTimeTest {
@@ -76,15 +75,7 @@ class PrayerTimeTest {
         }
     }
 
-    private fun nextOccurrence(time: String): Long {
-        val (hour, minute) = time.split(":").map { it.toInt() }
-        val at = Calendar.getInstance()
-        at.set(Calendar.HOUR_OF_DAY, hour)
-        at.set(Calendar.MINUTE, minute)
-        at.set(Calendar.SECOND, 0)
-        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
-        return at.timeInMillis / 60_000
-    }
+    private fun nextOccurrence(time: String) = time.split(":").map { it.toInt() }.let { (hour, minute) -> nextOccurrence(hour, minute) }
 
     @Test
     fun aSearchShowsAndStoresTheTimesAndAReopenedTabUpdatesThem() {

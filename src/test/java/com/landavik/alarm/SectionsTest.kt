@@ -33,12 +33,6 @@ class SectionsTest {
 
     private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
 
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
-    }
-
     @Test
     fun theWorldClockListsEveryZoneAndFiltersByName() {
         open(R.id.world_clock_container)

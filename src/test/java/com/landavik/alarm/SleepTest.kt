@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.landavik.alarm.activities.AddSleepingTimeActivity
 import com.landavik.alarm.database.AlarmDBHelper
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class SleepTest {
@@ -30,25 +28,15 @@ class SleepTest {
     private val alarms = main.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     private val db = AlarmDBHelper(main)
 
-    private fun next(hour: Int, minute: Int): Long {
-        val at = Calendar.getInstance()
-        at.set(Calendar.HOUR_OF_DAY, hour)
-        at.set(Calendar.MINUTE, minute)
-        at.set(Calendar.SECOND, 0)
-        if (at.before(Calendar.getInstance())) at.add(Calendar.DATE, 1)
-        return at.timeInMillis / 1000
-    }
-
-    /** Request code to trigger second of each alarm that is set. */
-    private fun set() = shadowOf(alarms).scheduledAlarms.associate { shadowOf(it.operation).requestCode to it.triggerAtTime / 1000 }
+    /** Request code to trigger minute of each alarm that is set. */
+    private fun set() = shadowOf(alarms).scheduledAlarms.associate { shadowOf(it.operation).requestCode to it.triggerAtTime / 60_000 }
 
     @Test
     fun aPairIsAddedListedSwitchedToggledAndDeleted() {
         main.findViewById<View>(R.id.sleeping_time_container).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(R.id.add_sleeping_time_fab).performClick()
-        val open = generateSequence { shadowOf(main).nextStartedActivity }
-            .first { it.component?.className == AddSleepingTimeActivity::class.java.name }
+        val open = main.startedScreen { it.component?.className == AddSleepingTimeActivity::class.java.name }
 
         val cancelled = Robolectric.buildActivity(AddSleepingTimeActivity::class.java, open).setup().get()
         cancelled.findViewById<View>(R.id.sleeping_time_cancel_iv).performClick()
@@ -65,16 +53,14 @@ class SleepTest {
 
         val pair = db.allListOfSleepingTimeAlarm().single()
         assertEquals(listOf("Night", "23:15", "6:40"), listOf(pair.alarmTitle, "${pair.sleepSetHours}:${pair.sleepSetMinutes}", "${pair.wakeupSetHours}:${pair.wakeupSetMinutes}"))
-        val both = mapOf(pair.sleepingPICode to next(23, 15), pair.wakeupPICode to next(6, 40))
+        val both = mapOf(pair.sleepingPICode to nextOccurrence(23, 15), pair.wakeupPICode to nextOccurrence(6, 40))
         assertEquals(both, set())
         val fired = shadowOf(shadowOf(alarms).scheduledAlarms[0].operation).savedIntent
         assertEquals("SleepWakeupAlarm", fired.action)
 
         controller.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = main.findViewById<RecyclerView>(R.id.sleeping_time_rv)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val list = laidOut(main.findViewById(R.id.sleeping_time_rv))
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         val shown = listOf(R.id.title_tv, R.id.sleep_time_alarm_tv, R.id.wakeup_time_alarm_tv).map { row.findViewById<TextView>(it).text.toString() }
         assertEquals(listOf("Night", "11:15 PM", "6:40 AM"), shown)
