@@ -1,8 +1,11 @@
 package com.landavik.alarm
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -83,6 +86,20 @@ class AlarmTest {
         val row = row()
         assertEquals("Alarm", row.itemView.findViewById<TextView>(R.id.alarm_title_tv).text.toString())
         assertEquals("7:5 am", row.itemView.findViewById<TextView>(R.id.alarm_ringer_time_tv).text.toString())
+    }
+
+    @Test
+    fun thePickedRingtoneGoesWithTheAlarm() {
+        val add = Robolectric.buildActivity(AddAlarmActivity::class.java).setup().get()
+        add.findViewById<View>(R.id.add_alarm_default_ringtone_tv).performClick()
+        val picker = add.startedScreen { it.action == RingtoneManager.ACTION_RINGTONE_PICKER }
+        val tone = Uri.parse("content://media/internal/audio/media/42")
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        assertEquals("42", add.findViewById<TextView>(R.id.add_alarm_default_ringtone_tv).text.toString())
+        add.findViewById<View>(R.id.add_alarm_ok_iv).performClick()
+        assertEquals(tone, db.allListOfAlarm().single().selectedRingtoneUri)
+        val fired = shadowOf(shadowOf(alarms).scheduledAlarms.single().operation).savedIntent
+        assertEquals(tone.toString(), fired.getStringExtra("ringtone"))
     }
 
     @Test
