@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
 import com.landavik.alarm.activities.AddAlarmActivity
+import com.landavik.alarm.activities.AddSleepingTimeActivity
 import com.landavik.alarm.activities.AlarmTriggerActivity
 import com.landavik.alarm.receivers.AlarmReceiver
 import com.landavik.alarm.services.AlarmService
@@ -25,10 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import java.text.SimpleDateFormat
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +48,18 @@ class AlarmRingTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
     }
 
-    /** Sets a 6:45 "Wake" alarm as a user does, lets it fire and starts the service it asks for. */
+    /** Sets a 6:45 "Wake" alarm as a user does and fires it. */
     private fun ring(): AlarmService {
         val add = Robolectric.buildActivity(AddAlarmActivity::class.java).setup().get()
         add.findViewById<TimePicker>(R.id.add_alarm_time_picker_tp).apply { hour = 6; minute = 45 }
         add.findViewById<EditText>(R.id.add_alarm_title_et).setText("Wake")
         add.findViewById<View>(R.id.add_alarm_ok_iv).performClick()
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).scheduledAlarms.single())
+        return fire(shadowOf(alarms).scheduledAlarms.single())
+    }
+
+    /** Lets the alarm fire and starts the service it asks for. */
+    private fun fire(alarm: ScheduledAlarm): AlarmService {
+        shadowOf(alarms).fireAlarm(alarm)
         shadowOf(Looper.getMainLooper()).idle()
         val start = shadowOf(app).nextStartedService
         assertEquals(AlarmService::class.java.name, start.component!!.className)
@@ -63,12 +71,13 @@ class AlarmRingTest {
         assertTrue(shadowOf(vibrator).isCancelled)
     }
 
-    private fun snoozeSetFor(time: String) {
+    /** A null time expects the snooze's own moment as "HH:mm". */
+    private fun snoozeSetFor(time: String?) {
         val snooze = shadowOf(alarms).scheduledAlarms.single()
         assertTrue(abs(snooze.triggerAtTime - System.currentTimeMillis() - 3 * 60 * 1000) < 5000)
         val fired = shadowOf(snooze.operation).savedIntent
         assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
-        assertEquals(listOf("snooze", "Snooze", time), listOf(fired.action, fired.getStringExtra("title"), fired.getStringExtra("time")))
+        assertEquals(listOf("snooze", "Snooze", time ?: SimpleDateFormat("HH:mm").format(snooze.triggerAtTime)), listOf(fired.action, fired.getStringExtra("title"), fired.getStringExtra("time")))
     }
 
     private fun openTrigger(service: AlarmService): AlarmTriggerActivity {
@@ -128,7 +137,22 @@ class AlarmRingTest {
 
         shadowOf(ring()).lastForegroundNotification.actions[1].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
-        snoozeSetFor("06:48")
+        snoozeSetFor(null)
         silenced()
+    }
+
+    @Test
+    fun snoozeOnASleepAlarmsNotificationSetsTheSnooze() {
+        val add = Robolectric.buildActivity(AddSleepingTimeActivity::class.java).setup().get()
+        add.findViewById<TimePicker>(R.id.sleep_time_picker_tp).apply { hour = 0; minute = 30 }
+        add.findViewById<TimePicker>(R.id.wakeup_time_picker_tp).apply { hour = 9; minute = 0 }
+        add.findViewById<View>(R.id.sleeping_time_ok_iv).performClick()
+        val (sleep, wake) = shadowOf(alarms).scheduledAlarms.partition { shadowOf(it.operation).savedIntent.getStringExtra("title") == "Sleep Time" }
+        alarms.cancel(wake.single().operation)
+        shadowOf(fire(sleep.single())).lastForegroundNotification.actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        snoozeSetFor(null)
+        silenced()
+        assertEquals(AlarmService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }

@@ -78,22 +78,23 @@ class PrayerTimeTest {
     private fun nextOccurrence(time: String) = time.split(":").map { it.toInt() }.let { (hour, minute) -> nextOccurrence(hour, minute) }
 
     @Test
-    fun aSearchShowsAndStoresTheTimesAndAReopenedTabUpdatesThem() {
+    fun searchesShowAndStoreTheTimesAndAReopenedTabShowsThem() {
         openTab()
         search("Karachi")
         val times = prayers.map { text(it.second) }
         times.forEach { assertTrue(it, Regex("\\d\\d:\\d\\d").matches(it)) }
         assertEquals("Karachi", text(R.id.last_search_result_tv))
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fajar_sw).visibility)
-        val stored = db.allListOfPrayersTime().single()
-        assertEquals(listOf("Karachi") + times, listOf(stored.lastSearch, stored.fajar, stored.zohar, stored.asr, stored.maghrib, stored.esha))
+        val stored = { db.allListOfPrayersTime().single().let { listOf(it.lastSearch, it.fajar, it.zohar, it.asr, it.maghrib, it.esha) } }
+        assertEquals(listOf("Karachi") + times, stored())
+
+        search("Tokyo")
+        val tokyo = prayers.map { text(it.second) }
+        assertFalse(times == tokyo)
+        assertEquals(listOf("Tokyo") + tokyo, stored())
 
         openTab()
-        assertEquals(times, prayers.map { text(it.second) })
-        search("Tokyo")
-        val updated = db.allListOfPrayersTime().single()
-        assertEquals(listOf(stored.prayerId.toString(), "Tokyo", text(R.id.fajar_time_tv)), listOf(updated.prayerId.toString(), updated.lastSearch, updated.fajar))
-        assertFalse(times == prayers.map { text(it.second) })
+        assertEquals(tokyo, prayers.map { text(it.second) })
     }
 
     @Test

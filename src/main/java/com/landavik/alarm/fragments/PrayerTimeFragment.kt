@@ -123,8 +123,8 @@ class PrayerTimeFragment : Fragment() {
         maghribLi = view.findViewById(R.id.maghrib_li)
         eshaLi = view.findViewById(R.id.esha_li)
 
-        // Each call creates a new AlarmDBHelper. The list and the empty check are read once and
-        // then kept for the life of this view.
+        // Each call creates a new AlarmDBHelper. The list and the empty check show the stored
+        // times; a search's answer reads the table again.
         dbDataList = AlarmDBHelper(requireContext()).allListOfPrayersTime()
 
         val checkIsEmpty = AlarmDBHelper(requireContext()).isTableEmpty()
@@ -294,12 +294,11 @@ class PrayerTimeFragment : Fragment() {
                                 responseModel.data.timings.isha.split("\\s{0}\\(".toRegex())
                                     .toTypedArray()[0]
 
-                            // checkIsEmpty and dbDataList were captured when the view was created.
-                            // Every search from this view follows the table state at that moment,
-                            // not the current one.
-                            if (!checkIsEmpty) {
-                                // The update always targets the id of the first row read at view
-                                // creation.
+                            // The table is read afresh as the answer comes, so a second search in
+                            // this view updates the row that the first one inserted.
+                            dbDataList = AlarmDBHelper(requireContext()).allListOfPrayersTime()
+                            if (dbDataList.isNotEmpty()) {
+                                // The update targets the id of the first stored row.
                                 val id: String = dbDataList[0].prayerId.toString()
                                 AlarmDBHelper(requireContext()).updatePrayersTime(
                                     id, PrayerDBModel(id.toInt(), false, false, false, false, false,

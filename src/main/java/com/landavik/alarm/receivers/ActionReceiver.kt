@@ -51,10 +51,9 @@ public class ActionReceiver : BroadcastReceiver() {
                         val sdf = SimpleDateFormat("HH:mm")
                         Log.e("Snooze", AlarmService.time)
                         Log.e("TTEST", alarmTime.toString())
-                        val alTime = sdf.parse(alarmTime)
+                        // The label is the snooze's own moment, 3 minutes from now, whatever
+                        // form the alarm's own time takes.
                         val date = Calendar.getInstance()
-                        date.time = alTime
-                        // Only hour and minute survive formatting, so "23:58" becomes "00:01".
                         date.add(Calendar.MINUTE, 3)
                         val time = sdf.format(date.time)
 
@@ -74,8 +73,7 @@ public class ActionReceiver : BroadcastReceiver() {
                         )
                         snoozeTimeAlarmManager =
                             context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                        // Fires 3 minutes after now; the computed time above is only passed along
-                        // as the "time" extra.
+                        // Fires 3 minutes after now, the moment the "time" extra names.
                         snoozeTimeAlarmManager!!.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
                             System.currentTimeMillis() + 3 * 60 * 1000,
@@ -93,7 +91,6 @@ public class ActionReceiver : BroadcastReceiver() {
                             }
                         }
                     } catch (e: ParseException) {
-                        // An unparseable time aborts before anything is scheduled or stopped.
                         e.printStackTrace()
                     }
                 }
