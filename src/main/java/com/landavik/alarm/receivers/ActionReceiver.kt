@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.landavik.alarm.services.AlarmService
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -47,51 +46,47 @@ public class ActionReceiver : BroadcastReceiver() {
             // ringing continues.
             if (title != null && alarmTime != null) {
                 if (!alarmTime.isBlank()) {
-                    try {
-                        val sdf = SimpleDateFormat("HH:mm")
-                        Log.e("Snooze", AlarmService.time)
-                        Log.e("TTEST", alarmTime.toString())
-                        // The label is the snooze's own moment, 3 minutes from now, whatever
-                        // form the alarm's own time takes.
-                        val date = Calendar.getInstance()
-                        date.add(Calendar.MINUTE, 3)
-                        val time = sdf.format(date.time)
+                    val sdf = SimpleDateFormat("HH:mm")
+                    Log.e("Snooze", AlarmService.time)
+                    Log.e("TTEST", alarmTime.toString())
+                    // The label is the snooze's own moment, 3 minutes from now, whatever
+                    // form the alarm's own time takes.
+                    val date = Calendar.getInstance()
+                    date.add(Calendar.MINUTE, 3)
+                    val time = sdf.format(date.time)
 
-                        snoozeTimeIntent = Intent(context, AlarmReceiver::class.java)
-                        snoozeTimeIntent!!.action = "snooze"
-                        snoozeTimeIntent!!.putExtra("title", "Snooze")
-                        snoozeTimeIntent!!.putExtra("time", time)
-                        snoozeTimeIntent!!.putExtra("vibrator", AlarmService.vibration)
-                        snoozeTimeIntent!!.putExtra("ringtone", AlarmService.ringtone)
-                        // A fixed request code 2 with FLAG_UPDATE_CURRENT means a new snooze
-                        // replaces any pending one, including its extras.
-                        snoozeTimePendingIntent = PendingIntent.getBroadcast(
-                            context,
-                            2,
-                            snoozeTimeIntent!!,
-                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-                        )
-                        snoozeTimeAlarmManager =
-                            context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                        // Fires 3 minutes after now, the moment the "time" extra names.
-                        snoozeTimeAlarmManager!!.setExactAndAllowWhileIdle(
-                            AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + 3 * 60 * 1000,
-                            snoozeTimePendingIntent
-                        )
-                        // Ringing is stopped after scheduling, so a failure here still leaves the
-                        // snooze set.
-                        if (AlarmService.mediaPlayer != null) {
-                            try {
-                                AlarmService.mediaPlayer!!.stop()
-                                AlarmService.mediaPlayer!!.release()
-                                if (AlarmService.vibrator != null) AlarmService.vibrator!!.cancel()
-                                context.stopService(Intent(context, AlarmService::class.java))
-                            } catch (e: java.lang.Exception) {
-                            }
+                    snoozeTimeIntent = Intent(context, AlarmReceiver::class.java)
+                    snoozeTimeIntent!!.action = "snooze"
+                    snoozeTimeIntent!!.putExtra("title", "Snooze")
+                    snoozeTimeIntent!!.putExtra("time", time)
+                    snoozeTimeIntent!!.putExtra("vibrator", AlarmService.vibration)
+                    snoozeTimeIntent!!.putExtra("ringtone", AlarmService.ringtone)
+                    // A fixed request code 2 with FLAG_UPDATE_CURRENT means a new snooze
+                    // replaces any pending one, including its extras.
+                    snoozeTimePendingIntent = PendingIntent.getBroadcast(
+                        context,
+                        2,
+                        snoozeTimeIntent!!,
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    )
+                    snoozeTimeAlarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                    // Fires 3 minutes after now, the moment the "time" extra names.
+                    snoozeTimeAlarmManager!!.setExactAndAllowWhileIdle(
+                        AlarmManager.RTC_WAKEUP,
+                        System.currentTimeMillis() + 3 * 60 * 1000,
+                        snoozeTimePendingIntent
+                    )
+                    // Ringing is stopped after scheduling, so a failure here still leaves the
+                    // snooze set.
+                    if (AlarmService.mediaPlayer != null) {
+                        try {
+                            AlarmService.mediaPlayer!!.stop()
+                            AlarmService.mediaPlayer!!.release()
+                            if (AlarmService.vibrator != null) AlarmService.vibrator!!.cancel()
+                            context.stopService(Intent(context, AlarmService::class.java))
+                        } catch (e: java.lang.Exception) {
                         }
-                    } catch (e: ParseException) {
-                        e.printStackTrace()
                     }
                 }
             }
