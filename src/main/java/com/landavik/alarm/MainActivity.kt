@@ -58,8 +58,8 @@ class MainActivity : AppCompatActivity() {
      */
     private val WRITE_SETTINGS_REQUEST_CODE = 101
     /**
-     * Only this request code gets a branch in onRequestPermissionsResult; the 4201–4203 requests
-     * from onCreate fall through it.
+     * Only this request code gets a branch in onRequestPermissionsResult; the 4201 request
+     * from onCreate falls through it.
      */
     private val NOTIFICATION_REQUEST_CODE = 101
 
@@ -110,7 +110,6 @@ class MainActivity : AppCompatActivity() {
         // Refreshes AlarmFragment.writePermission from the system setting on every creation, so a
         // grant made in the settings screen is picked up the next time the activity is created.
         checkWritePermission()
-        setupPermissions()
 
 
         // Looks up bannerView itself, so it depends on the layout already being set.
@@ -248,23 +247,22 @@ class MainActivity : AppCompatActivity() {
             true
         }
 
-        // The prayer tab is gated on the WRITE_SETTINGS flag; without it, a dialog offers the
-        // system settings screen instead of switching tabs.
+        // The prayer tab is gated on the WRITE_SETTINGS flag, read afresh from the system setting
+        // on each tap; without it, a dialog offers the system settings screen instead of switching
+        // tabs.
         findViewById<LinearLayout>(R.id.prayer_time_container).setOnClickListener {
+            checkWritePermission()
             if (AlarmFragment.writePermission){
                 buttonCLick(it)
             }else {
                 val alertDialog = android.app.AlertDialog.Builder(this)
                 alertDialog.setTitle("Permission Required")
                 alertDialog.setMessage("Please grant the WRITE_SETTINGS permission to run the app.")
-                // The flag is set true as soon as the settings screen is launched, before any
-                // result, so the next tap goes straight to buttonCLick without checking
-                // Settings.System.canWrite again.
+                // The flag is left as it is; the next tap reads the grant made there, if any.
                 alertDialog.setPositiveButton("Open Settings") { dialog, which ->
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:$packageName")
                     startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE)
-                    AlarmFragment.writePermission = true
                 }
                 // Cancel keeps the flag false, so the dialog appears again on the next tap.
                 alertDialog.setNegativeButton("Cancel") { dialog, which ->
@@ -598,26 +596,31 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        // Requested on every creation while not granted, under request code 4201.
+        // Requested on every creation while not granted, all in one request under request code
+        // 4201: a request made while another is still open is refused.
+        val wanted = ArrayList<String>()
         if (ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),4201)
+            wanted.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
-        // These two requests run only when the API level is exactly TIRAMISU.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU)
+        // These two are runtime permissions from TIRAMISU on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_MEDIA_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_MEDIA_AUDIO), 4202)
+                wanted.add(Manifest.permission.READ_MEDIA_AUDIO)
             }
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 4203)
+                wanted.add(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
+        if (wanted.isNotEmpty()) ActivityCompat.requestPermissions(this, wanted.toTypedArray(), 4201)
+        // Runs after that request, so its own notification request never shuts it out.
+        setupPermissions()
     }
 
     /**

@@ -107,6 +107,18 @@ class AlarmRingTest {
     }
 
     @Test
+    fun aSecondStartWhileRingingLetsTheFirstSoundGoAndKeepsOneShakeListener() {
+        val service = ring()
+        val first = AlarmService.mediaPlayer
+        service.onStartCommand(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent, 0, 2)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        assertTrue(AlarmService.mediaPlayer!!.isPlaying)
+        assertEquals(1, shadowOf(sensors).listeners.size)
+        service.onDestroy()
+        assertTrue(shadowOf(sensors).listeners.isEmpty())
+    }
+
+    @Test
     fun dismissStopsTheSound() {
         val trigger = openTrigger(ring())
         trigger.findViewById<View>(R.id.dismiss).performClick()

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -57,10 +58,17 @@ class AlarmTest {
 
     @Test
     fun theAddButtonAsksForWriteSettingsUntilItIsGranted() {
-        AlarmFragment.writePermission = false
+        allowWriteSettings(false)
         main.findViewById<View>(R.id.add_alarm_fab).performClick()
-        assertEquals("Permission Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
-        AlarmFragment.writePermission = true
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Permission Required", shadowOf(dialog).title)
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.startedScreen { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS }
+        // Back without granting it, the button still asks.
+        main.findViewById<View>(R.id.add_alarm_fab).performClick()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() !== dialog)
+        allowWriteSettings(true)
         main.findViewById<View>(R.id.add_alarm_fab).performClick()
         started()
     }
@@ -80,12 +88,12 @@ class AlarmTest {
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
         assertEquals("Alarm", fired.action)
-        assertEquals("7:5 am", fired.getStringExtra("time"))
+        assertEquals("7:05 am", fired.getStringExtra("time"))
         assertEquals(stored.alarmId, shadowOf(alarm.operation).requestCode)
 
         val row = row()
         assertEquals("Alarm", row.itemView.findViewById<TextView>(R.id.alarm_title_tv).text.toString())
-        assertEquals("7:5 am", row.itemView.findViewById<TextView>(R.id.alarm_ringer_time_tv).text.toString())
+        assertEquals("7:05 am", row.itemView.findViewById<TextView>(R.id.alarm_ringer_time_tv).text.toString())
     }
 
     @Test
@@ -118,28 +126,29 @@ class AlarmTest {
     @Test
     fun aRowSwitchesDaysVibratesAndDeletes() {
         save(Intent(main, AddAlarmActivity::class.java), 6, 0, "Run")
-        var item = row().itemView
+        val item = row().itemView
         assertTrue(item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc).isChecked)
         item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc).performClick()
         assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
         assertFalse(db.allListOfAlarm().single().isAlarmOn)
 
-        // With the alarm off (as listed again), a weekday sets a daily alarm from that weekday on.
-        item = row().itemView
+        // With the alarm off, a weekday sets a weekly alarm from that weekday on.
         val onOff = item.findViewById<SwitchCompat>(R.id.alarm_on_off_sc)
         assertFalse(onOff.isChecked)
         val monday = item.findViewById<LinearLayout>(R.id.monday_li)
         monday.performClick()
         assertTrue(db.allListOfAlarm().single().monday)
-        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).scheduledAlarms.single().interval)
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, shadowOf(alarms).scheduledAlarms.single().interval)
         assertEquals(R.drawable.days_selected_bg, shadowOf(monday.background).createdFromResId)
         monday.performClick()
         assertFalse(db.allListOfAlarm().single().monday)
         assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        monday.performClick()
 
         onOff.performClick()
         assertTrue(db.allListOfAlarm().single().isAlarmOn)
-        assertEquals(nextOccurrence(6, 0), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 60_000)
+        assertEquals(listOf(nextOccurrence(6, 0)), shadowOf(alarms).scheduledAlarms.filter { it.interval == 0L }.map { it.triggerAtTime / 60_000 })
+        assertEquals(2, shadowOf(alarms).scheduledAlarms.size)
 
         val vibrate = item.findViewById<SwitchCompat>(R.id.add_alarm_vibrator_sw)
         vibrate.performClick()
@@ -149,5 +158,34 @@ class AlarmTest {
         assertTrue(db.allListOfAlarm().isEmpty())
         assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
         assertEquals("Alarm deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rowsKeepTheirOwnWeekdayAlarmsAndADoubleTapDeletesOnce() {
+        save(Intent(main, AddAlarmActivity::class.java), 6, 0, "Run")
+        save(Intent(main, AddAlarmActivity::class.java), 7, 0, "Swim")
+        row()
+        val rows = (0..1).map { main.findViewById<RecyclerView>(R.id.alarm_rv).findViewHolderForAdapterPosition(it)!!.itemView }
+        for (item in rows) {
+            item.findViewById<View>(R.id.alarm_on_off_sc).performClick()
+            item.findViewById<View>(R.id.monday_li).performClick()
+        }
+        assertEquals(2, shadowOf(alarms).scheduledAlarms.size)
+        rows[0].findViewById<View>(R.id.monday_li).performClick()
+        assertEquals(db.allListOfAlarm().single { it.monday }.alarmPICode + 79845596,
+            shadowOf(shadowOf(alarms).scheduledAlarms.single().operation).requestCode)
+
+        rows[0].findViewById<View>(R.id.alarm_delete_li).performClick()
+        rows[0].findViewById<View>(R.id.alarm_delete_li).performClick()
+        assertEquals(1, db.allListOfAlarm().size)
+    }
+
+    @Test
+    fun anUpgradeStartsTheTablesAfresh() {
+        save(Intent(main, AddAlarmActivity::class.java), 6, 0, "Run")
+        db.onUpgrade(db.writableDatabase, 1, 2)
+        assertTrue(db.allListOfAlarm().isEmpty())
+        assertTrue(db.allListOfSleepingTimeAlarm().isEmpty())
+        assertTrue(db.isTableEmpty())
     }
 }

@@ -1,5 +1,6 @@
 package com.landavik.alarm
 
+import android.Manifest
 import android.os.Looper
 import android.provider.Settings
 import android.widget.FrameLayout
@@ -80,7 +81,7 @@ class MainScreenTest {
 
     @Test
     fun thePrayerTabAsksForWriteSettingsFirst() {
-        AlarmFragment.writePermission = false
+        allowWriteSettings(false)
         tap(R.id.prayer_time_container)
         assertTrue(section() is AlarmFragment)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -89,8 +90,21 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val intent = main.startedScreen { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS }
         assertEquals("package:com.landavik.alarm", intent.dataString)
+        // Back without granting it, the tab still asks.
+        tap(R.id.prayer_time_container)
+        assertTrue(section() is AlarmFragment)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() !== dialog)
+        allowWriteSettings(true)
         tap(R.id.prayer_time_container)
         assertTrue(section() is PrayerTimeFragment)
+    }
+
+    @Test
+    fun theStartAsksForTheMissingPermissionsInOneRequest() {
+        val asked = generateSequence { shadowOf(main).nextStartedActivity }
+            .filter { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+            .flatMap { it.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.asSequence() }.toList()
+        assertTrue("$asked", asked.containsAll(listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.landavik.alarm.fragments.AlarmFragment
 import com.landavik.alarm.models.PrayerDBModel
 import com.landavik.alarm.services.AlarmService
 import com.sun.net.httpserver.HttpServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import prayerserver.PrayerTimesServer
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class PrayerTimeTest {
@@ -43,6 +45,11 @@ class PrayerTimeTest {
         @AfterClass @JvmStatic
         fun stopServer() = server.stop(0)
     }
+
+    private val locale = Locale.getDefault()
+
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
 
     private val app = RuntimeEnvironment.getApplication()
     private val alarms = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -87,11 +94,20 @@ class PrayerTimeTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fajar_sw).visibility)
         val stored = { db.allListOfPrayersTime().single().let { listOf(it.lastSearch, it.fajar, it.zohar, it.asr, it.maghrib, it.esha) } }
         assertEquals(listOf("Karachi") + times, stored())
+        val fajar = main.findViewById<SwitchCompat>(R.id.fajar_sw)
+        fajar.performClick()
+        assertEquals(1, shadowOf(alarms).scheduledAlarms.size)
 
+        // A new search turns the prayer alarms off, in the table and on the device as on screen.
         search("Tokyo")
         val tokyo = prayers.map { text(it.second) }
         assertFalse(times == tokyo)
         assertEquals(listOf("Tokyo") + tokyo, stored())
+        assertFalse(fajar.isChecked)
+        assertFalse(db.allListOfPrayersTime().single().prayerFajarIsOn)
+        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
+        fajar.performClick()
+        assertEquals(nextOccurrence(tokyo[0]), shadowOf(alarms).scheduledAlarms.single().triggerAtTime / 60_000)
 
         openTab()
         assertEquals(tokyo, prayers.map { text(it.second) })
@@ -110,7 +126,20 @@ class PrayerTimeTest {
     }
 
     @Test
+    fun anAnswerAfterTheScreenIsLeftIsDropped() {
+        openTab()
+        main.findViewById<EditText>(R.id.search_city_edt).setText("Karachi")
+        main.findViewById<View>(R.id.search_city_btn).performClick()
+        main.supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, AlarmFragment()).commitNow()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(db.allListOfPrayersTime().isEmpty())
+    }
+
+    @Test
     fun eachSwitchSetsOrCancelsItsPrayersAlarmAndAFiredOneReArms() {
+        // The switches read the stored times alike whatever the device's language.
+        Locale.setDefault(Locale("es"))
         openTab()
         search("Cairo")
         for ((switch, time, code) in prayers) {

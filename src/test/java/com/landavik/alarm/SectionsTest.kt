@@ -51,6 +51,13 @@ class SectionsTest {
         search.setQuery("no such zone", false)
         assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast())
         assertEquals(1, list.adapter!!.itemCount)
+
+        // A view made again for the same fragment lists each zone once.
+        val fragments = main.supportFragmentManager
+        val fragment = fragments.findFragmentById(R.id.fragment_container_view)!!
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        assertEquals(TimeZone.getAvailableIDs().size, laidOut(main.findViewById(R.id.world_clock_rv)).adapter!!.itemCount)
     }
 
     /** The running stopwatch redraws on every pass of the main loop: lets time pass and a few passes run. */
@@ -93,6 +100,15 @@ class SectionsTest {
         assertEquals("Laps: $lapTime", lap.findViewById<TextView>(R.id.stop_watch_laps_tv).text.toString())
         main.findViewById<View>(R.id.stop_watch_reset_li).performClick()
         assertEquals("", text(R.id.stop_watch_running_tv))
+
+        // Leaving the screen while it runs stops its updates.
+        startStop.performClick()
+        val shown = main.findViewById<TextView>(R.id.stop_watch_running_tv)
+        main.findViewById<View>(R.id.calendar_view_container).performClick()
+        repeat(100) { tick(20) }
+        val left = shown.text.toString()
+        tick(1000)
+        assertEquals(left, shown.text.toString())
     }
 
     @Test
@@ -112,8 +128,11 @@ class SectionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals("0:58", text(R.id.time_count_input_output_tv))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        // Once it has finished, the entry starts afresh, and start takes the shown 00.
+        assertEquals("00", text(R.id.time_count_input_output_tv))
+        main.findViewById<View>(R.id.time_count_start_iv).performClick()
         main.findViewById<View>(R.id.time_count_key_3).performClick()
-        assertEquals("23", text(R.id.time_count_input_output_tv))
+        assertEquals("3", text(R.id.time_count_input_output_tv))
     }
 
     @Test

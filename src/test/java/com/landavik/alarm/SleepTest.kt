@@ -72,21 +72,50 @@ class SleepTest {
         onOff.performClick()
         assertTrue(set().isEmpty())
         assertFalse(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
-        onOff.performClick()
-        assertEquals(both, set())
-        assertTrue(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
 
+        // With the pair off, a weekday repeats both its alarms weekly, under this row's own codes.
         val sunday = row.findViewById<LinearLayout>(R.id.sunday_li)
         sunday.performClick()
         assertTrue(db.allListOfSleepingTimeAlarm().single().sunday)
         assertEquals(R.drawable.days_selected_bg, shadowOf(sunday.background).createdFromResId)
+        assertEquals(setOf(74875196 + pair.sleepingPICode, 7487656 + pair.wakeupPICode), set().keys)
+        assertEquals(listOf(AlarmManager.INTERVAL_DAY * 7, AlarmManager.INTERVAL_DAY * 7), shadowOf(alarms).scheduledAlarms.map { it.interval })
+        assertEquals(setOf("Sleep Time", "Wakeup Time"), shadowOf(alarms).scheduledAlarms.map { shadowOf(it.operation).savedIntent.getStringExtra("title") }.toSet())
         sunday.performClick()
         assertFalse(db.allListOfSleepingTimeAlarm().single().sunday)
         assertEquals(R.drawable.days_un_selected_bg, shadowOf(sunday.background).createdFromResId)
+        assertTrue(set().isEmpty())
 
+        sunday.performClick()
+        onOff.performClick()
+        assertEquals(4, set().size)
+        assertTrue(set().keys.containsAll(both.keys))
+        assertTrue(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
+
+        // Deleting takes the pair's alarms with it; a second tap on the going row does nothing.
+        row.findViewById<View>(R.id.delete_li).performClick()
         row.findViewById<View>(R.id.delete_li).performClick()
         assertTrue(db.allListOfSleepingTimeAlarm().isEmpty())
+        assertTrue(set().isEmpty())
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals("Alarm deleted", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRowLeftAfterAnEarlierOneIsDeletedSwitchesItself() {
+        for ((sleep, wake) in listOf(22 to 6, 23 to 7)) {
+            val add = Robolectric.buildActivity(AddSleepingTimeActivity::class.java).setup().get()
+            add.findViewById<TimePicker>(R.id.sleep_time_picker_tp).apply { hour = sleep; minute = 0 }
+            add.findViewById<TimePicker>(R.id.wakeup_time_picker_tp).apply { hour = wake; minute = 0 }
+            add.findViewById<View>(R.id.sleeping_time_ok_iv).performClick()
+        }
+        main.findViewById<View>(R.id.sleeping_time_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = laidOut(main.findViewById(R.id.sleeping_time_rv))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete_li).performClick()
+        val left = laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        left.findViewById<View>(R.id.sleep_wakeup_on_off_sc).performClick()
+        assertFalse(db.allListOfSleepingTimeAlarm().single().isAlarmOn)
+        assertTrue(set().isEmpty())
     }
 }

@@ -1,9 +1,12 @@
 package com.landavik.alarm
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Process
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -28,3 +31,10 @@ fun laidOut(list: RecyclerView): RecyclerView {
 /** The screen this activity started that matches, past any others (such as permission requests). */
 fun Activity.startedScreen(matches: (Intent) -> Boolean): Intent =
     generateSequence { shadowOf(this).nextStartedActivity }.first(matches)
+
+/** Grants or refuses the app the right to change system settings, as the system's settings screen does. */
+fun allowWriteSettings(allowed: Boolean) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+        app.packageName, if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
+}

@@ -104,7 +104,7 @@ class AddAlarmActivity : AppCompatActivity() {
             }
             // am/pm is taken from the picker's raw 24-hour value because hours has already been
             // converted. Hour 0, minute 30 gives "12:30 am". Hour 13, minute 30 gives "1:30 pm".
-            val time = "${hours}:${timePickerTp.minute}" + " " + if (timePickerTp.hour < 12) "am" else "pm"
+            val time = "${hours}:${String.format("%02d", timePickerTp.minute)}" + " " + if (timePickerTp.hour < 12) "am" else "pm"
 
             val title = if (titleEdt.text.toString().isEmpty()) "Alarm" else titleEdt.text.toString()
             val vibrator = vibratorSw.isChecked
@@ -182,8 +182,8 @@ class AddAlarmActivity : AppCompatActivity() {
             finish()
         }
 
-        // Updates the countdown label. A day is added only when the chosen hour is earlier than
-        // the current hour. At 14:20, picking 9:00 shows "18 hours 40 minutes".
+        // Updates the countdown label. A day is added when the chosen time is earlier than now.
+        // At 14:20, picking 9:00 shows "18 hours 40 minutes".
         timePickerTp.setOnTimeChangedListener { view, hourOfDay, minute ->
             val calendar = Calendar.getInstance()
             val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
@@ -192,7 +192,7 @@ class AddAlarmActivity : AppCompatActivity() {
             selectedTime.set(Calendar.HOUR_OF_DAY, hourOfDay)
             selectedTime.set(Calendar.MINUTE, minute)
 
-            if (hourOfDay < currentHour) {
+            if (selectedTime.before(calendar)) {
                 selectedTime.add(Calendar.DATE, 1)
             }
 

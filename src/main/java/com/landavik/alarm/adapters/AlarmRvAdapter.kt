@@ -84,22 +84,26 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
     override fun onBindViewHolder(holder: AlarmViewHolder, position: Int) {
         holder.alarmTitleTv.text = dataList[position].alarmTitle
         holder.alarmDeleteLi.setOnClickListener {
-            if (dataList.size >= holder.adapterPosition) {
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                 alarmIntent = Intent(context, AlarmReceiver::class.java)
                 alarmIntent!!.action = "Alarm"
                 alarmIntent!!.let {
-                    it.putExtra("title", dataList[position].alarmTitle)
-                    it.putExtra("vibrator", dataList[position].isVibratorOn)
-                    it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
+                    it.putExtra("title", dataList[holder.adapterPosition].alarmTitle)
+                    it.putExtra("vibrator", dataList[holder.adapterPosition].isVibratorOn)
+                    it.putExtra("ringtone", dataList[holder.adapterPosition].selectedRingtoneUri.toString())
                 }
                 // alarmManager.cancel matches on request code, action and component, not extras.
                 // The request code here is alarmId, while the switch schedules with alarmPICode,
                 // so the two must hold the same number for this cancel to hit that alarm.
                 // FLAG_IMMUTABLE is required when targeting Android 12 and later.
-                alarmPendingIntent = PendingIntent.getBroadcast(context, dataList[position].alarmId, alarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                alarmPendingIntent = PendingIntent.getBroadcast(context, dataList[holder.adapterPosition].alarmId, alarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager!!.cancel(alarmPendingIntent)
-                Log.e("AlarmID", dataList[position].alarmId.toString())
+                Log.e("AlarmID", dataList[holder.adapterPosition].alarmId.toString())
+                // The row's weekday repeats go with it, each rebuilt as its day toggle sets it.
+                for (dayCode in intArrayOf(74845596, 79845596, 74845256, 74005596, 74845806, 74000596, 74845116))
+                    alarmManager!!.cancel(PendingIntent.getBroadcast(context, dayCode + dataList[holder.adapterPosition].alarmPICode,
+                        Intent(context, AlarmReceiver::class.java).setAction("repeatingAlarm"), PendingIntent.FLAG_IMMUTABLE))
 
                 // The database row is deleted before removeAt because removeAt shifts later items
                 // down, after which adapterPosition would point at the next alarm.
@@ -129,7 +133,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
 
         // The am/pm suffix is chosen from the stored 24-hour value, not the converted one, so 12
         // gives pm and 0 gives am.
-        holder.alarmRingerTimeTv.text = "$alarmHours:${dataList[position].setMinutes} " + if (dataList[position].setHours < 12) "am" else "pm"
+        holder.alarmRingerTimeTv.text = "$alarmHours:${String.format("%02d", dataList[position].setMinutes)} " + if (dataList[position].setHours < 12) "am" else "pm"
 
         holder.alarmEditLi.setOnClickListener {
             val intent = Intent(context, AddAlarmActivity::class.java)
@@ -226,7 +230,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
             }
             // Turning the switch off rebuilds this same PendingIntent (code alarmPICode, action
             // "Alarm") so that cancel can find the one passed to setAlarmClock.
-            alarmPendingIntent = PendingIntent.getBroadcast(context, dataList[position].alarmPICode, alarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            alarmPendingIntent = PendingIntent.getBroadcast(context, dataList[position].alarmPICode, alarmIntent!!, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
             // The switch toggles itself before the click listener runs, so isChecked already holds
@@ -238,16 +242,17 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
             } else
                 alarmManager!!.cancel(alarmPendingIntent)
             AlarmDBHelper(context).updateAlarmSingleColumn(dataList[position].alarmId.toString(), "isAlarmOn", holder.alarmOnOffSw.isChecked)
+            // The weekday toggles read the switch's state from dataList.
+            dataList[position] = dataList[position].copy(isAlarmOn = holder.alarmOnOffSw.isChecked)
         }
 
         if (dataList[position].sunday)
             holder.alarmRepeatSundayLi.background = ResourcesCompat.getDrawable(context.resources, R.drawable.days_selected_bg, context.theme)
         else
             holder.alarmRepeatSundayLi.background = ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
-        // Each weekday toggle builds its PendingIntent from a fixed request code for that day plus
-        // the action "repeatingAlarm". The code does not depend on the row, so every row's Sunday
-        // toggle makes the same PendingIntent, and scheduling or cancelling from one row affects
-        // the one registered from any other row.
+        // Each weekday toggle builds its PendingIntent from a fixed request code for that day,
+        // offset by the row's alarmPICode, plus the action "repeatingAlarm", so each row's Sunday
+        // toggle sets and cancels its own alarm.
         holder.alarmRepeatSundayLi.setOnClickListener { view ->
             val targetTime = Calendar.getInstance()
             // Setting DAY_OF_WEEK moves within the calendar's current week, so the result can fall
@@ -273,7 +278,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
             // The cancel below finds the alarm only if this code, the action and the receiver
             // class are the same as when it was set. Extras are not part of PendingIntent
             // identity, so the title, time and ringtone may differ without breaking the match.
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845596, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845596 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The current flag is read from the database, not from dataList, because these toggles
@@ -294,11 +299,11 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                     Log.d("onceAlarm", "onceAlarm")
                 }
                 else{
-                    // setRepeating uses INTERVAL_DAY, so after the first weekday occurrence this
-                    // fires every 24 hours. Since API 19 repeating alarms are inexact, and the
+                    // setRepeating uses a week, so after the first weekday occurrence this fires
+                    // on that weekday again. Since API 19 repeating alarms are inexact, and the
                     // system may shift delivery to batch it with other alarms.
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -328,7 +333,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 79845596, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 79845596 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].monday
@@ -345,7 +350,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -375,7 +380,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845256, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845256 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].tuesday
@@ -392,7 +397,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -421,7 +426,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74005596, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74005596 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].wednesday
@@ -438,7 +443,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -467,7 +472,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845806, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845806 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].thursday
@@ -484,7 +489,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -513,7 +518,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74000596, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74000596 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].friday
@@ -530,7 +535,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }
@@ -559,7 +564,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 it.putExtra("vibrator", dataList[position].isVibratorOn)
                 it.putExtra("ringtone", dataList[position].selectedRingtoneUri.toString())
             }
-            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845116, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+            repeatingAlarmPendingIntent = PendingIntent.getBroadcast(context, 74845116 + dataList[position].alarmPICode, repeatingAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
 
             repeatingAlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val isRepeatingDay =  AlarmDBHelper(context).allListOfAlarm()[position].saturday
@@ -576,7 +581,7 @@ class AlarmRvAdapter(private val context: Context, private var dataList: ArrayLi
                 }
                 else{
                     repeatingAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.timeInMillis,
-                        AlarmManager.INTERVAL_DAY.toLong(), repeatingAlarmPendingIntent)
+                        AlarmManager.INTERVAL_DAY * 7, repeatingAlarmPendingIntent)
                 }
             }
         }

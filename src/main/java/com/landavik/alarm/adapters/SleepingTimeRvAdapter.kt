@@ -82,8 +82,15 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
         holder.titleTv.text = dataList.get(position).alarmTitle
         holder.deleteLi.setOnClickListener {
             // The position is read from adapterPosition at click time. The bind-time position goes
-            // stale once earlier rows are removed.
+            // stale once earlier rows are removed. A row already being removed has none.
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val deletedAlarmId = dataList[holder.adapterPosition].alarmId.toString()
+            // The row's alarms go with it: its sleep and wakeup alarms and its weekday repeats.
+            val row = dataList[holder.adapterPosition]
+            for (code in intArrayOf(row.sleepingPICode, row.wakeupPICode) + intArrayOf(74875196, 6529845, 8564215, 8956231, 4852132, 7878745, 5489512).map { it + row.sleepingPICode }
+                    + intArrayOf(7487656, 2459865, 9865324, 7452365, 6578452, 2121548, 3256484).map { it + row.wakeupPICode })
+                (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(PendingIntent.getBroadcast(context, code,
+                    Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE))
             val alarmDBHelper = AlarmDBHelper(context)
             // The row is deleted by alarmId, so the database side does not depend on list order.
             alarmDBHelper.deleteSleepTimeAlarm(deletedAlarmId)
@@ -92,6 +99,8 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
             // index. After notifyItemRemoved, adapterPosition no longer points at this row.
             dataList.removeAt(holder.adapterPosition)
             notifyItemRemoved(holder.adapterPosition)
+            // Rebinds every row, so listeners that captured position get fresh values.
+            notifyDataSetChanged()
             Toast.makeText(context, "Alarm deleted", Toast.LENGTH_SHORT).show()
         }
         var sleepTime = dataList.get(position).sleepSetHours
@@ -108,7 +117,7 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
         }
         // AM/PM is decided from the original 24-hour value, because sleepTime has already been
         // reduced above.
-        holder.sleepTimeAlarmTv.text = "${sleepTime}:${dataList.get(position).sleepSetMinutes} ${if (dataList.get(position).sleepSetHours < 12) "AM" else "PM"}"
+        holder.sleepTimeAlarmTv.text = "${sleepTime}:${String.format("%02d", dataList.get(position).sleepSetMinutes)} ${if (dataList.get(position).sleepSetHours < 12) "AM" else "PM"}"
 
         ///Sleep time
         val currentTime = Calendar.getInstance()
@@ -117,8 +126,8 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
         val sleepCalendar = Calendar.getInstance()
         sleepCalendar.set(Calendar.HOUR_OF_DAY, dataList.get(position).sleepSetHours)
         sleepCalendar.set(Calendar.MINUTE, dataList.get(position).sleepSetMinutes)
-        // A set hour earlier than the current hour puts the time on the next day.
-        if (dataList.get(position).sleepSetHours < currentHour) {
+        // A time earlier than now puts the time on the next day.
+        if (sleepCalendar.before(currentTime)) {
             sleepCalendar.add(Calendar.DAY_OF_MONTH, 1)
         }
         // Calendar.getInstance() keeps the current seconds and milliseconds, so only hour and
@@ -147,7 +156,7 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
             }
         }
         // AM/PM is taken from the stored wakeupSetHours, not from the reduced wakeupTime.
-        holder.wakeupTimeAlarmTv.text = "${wakeupTime}:${dataList.get(position).wakeupSetMinutes} ${if (dataList.get(position).wakeupSetHours < 12) "AM" else "PM"}"
+        holder.wakeupTimeAlarmTv.text = "${wakeupTime}:${String.format("%02d", dataList.get(position).wakeupSetMinutes)} ${if (dataList.get(position).wakeupSetHours < 12) "AM" else "PM"}"
 
         ///wakeup time
         val currentWakeupTime = Calendar.getInstance()
@@ -156,8 +165,8 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
         val wakeupCalendar = Calendar.getInstance()
         wakeupCalendar.set(Calendar.HOUR_OF_DAY, dataList.get(position).wakeupSetHours)
         wakeupCalendar.set(Calendar.MINUTE, dataList.get(position).wakeupSetMinutes)
-        // A wakeup hour earlier than the current hour counts as tomorrow, as with the sleep time.
-        if (dataList.get(position).wakeupSetHours < currentWakeupHour) {
+        // A wakeup time earlier than now counts as tomorrow, as with the sleep time.
+        if (wakeupCalendar.before(currentWakeupTime)) {
             wakeupCalendar.add(Calendar.DAY_OF_MONTH, 1)
         }
         // This is the same truncating split as the sleep countdown. Example: 30,600,000 ms gives 8
@@ -242,6 +251,8 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
             }
             val alarmDBHelper = AlarmDBHelper(context)
             alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "isAlarmOn", holder.sleepWakeUpOnOffSw.isChecked)
+            // The weekday toggles read the switch's state from dataList.
+            dataList[position] = dataList[position].copy(isAlarmOn = holder.sleepWakeUpOnOffSw.isChecked)
 
         }
 
@@ -264,13 +275,13 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                     ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "sunday", false)
 
-                repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context, 74875196,
+                repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context, 74875196 + dataList[position].sleepingPICode,
                     repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 // cancel() does nothing when no alarm matches, so unselecting a day that was never
                 // scheduled leaves the alarm list as it was.
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
-                repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context, 7487656,
+                repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context, 7487656 + dataList[position].wakeupPICode,
                     repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
@@ -300,18 +311,19 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 repeatingSleepTimeAlarmIntent!!.putExtra("time", sleepCalendar.time.toString())
                 repeatingSleepTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingSleepTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
-                // Request code 74875196 ties this PendingIntent to the Sunday sleep alarm. The
-                // unselect branch rebuilds it with the same code and action so cancel() finds it.
+                // Request code 74875196, offset by the row's sleepingPICode, ties this
+                // PendingIntent to the row's Sunday sleep alarm. The unselect branch rebuilds it
+                // with the same code and action so cancel() finds it.
                 // Extras take no part in that match. Without FLAG_UPDATE_CURRENT, a PendingIntent
                 // that already exists keeps its earlier extras.
-                repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context, 74875196, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context, 74875196 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    // After the first trigger, setRepeating with INTERVAL_DAY fires again every 24
-                    // hours. Since API 19 repeating alarms are inexact, so delivery may be
-                    // shifted.
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    // After the first trigger, setRepeating with a week's interval fires again on
+                    // the same weekday. Since API 19 repeating alarms are inexact, so delivery may
+                    // be shifted.
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -327,17 +339,17 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
-                // Request code 7487656 is the Sunday wakeup code and must match the one rebuilt in
-                // the unselect branch.
-                repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context, 7487656, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                // Request code 7487656, offset by the row's wakeupPICode, is the Sunday wakeup
+                // code and must match the one rebuilt in the unselect branch.
+                repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context, 7487656 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
             }
         }
@@ -356,11 +368,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                     ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "monday", false)
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    6529845, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    6529845 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    2459865, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    2459865 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
                 holder.alarmRepeatMondayLi.background = ResourcesCompat.getDrawable(context.resources, R.drawable.days_selected_bg, context.theme)
@@ -384,11 +396,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // above. Each weekday has its own pair of codes, so the days are scheduled and
                 // cancelled separately.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    6529845, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    6529845 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -402,18 +414,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 2459865 is the Monday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    2459865, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    2459865 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
             }
         }
@@ -432,11 +444,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                     ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "tuesday", false)
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    8564215, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    8564215 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    9865324, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    9865324 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
 
             } else {
@@ -461,11 +473,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // 8564215 is the Tuesday sleep code and must match the code used for cancelling
                 // above.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    8564215, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    8564215 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
 
@@ -480,18 +492,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 9865324 is the Tuesday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    9865324, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    9865324 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
 
             }
@@ -513,11 +525,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "wednesday", false)
 
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    8956231, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    8956231 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    7452365, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    7452365 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
                 holder.alarmRepeatWednesdayLi.background =
@@ -542,11 +554,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // 8956231 is the Wednesday sleep code and must match the code used for cancelling
                 // above.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    8956231, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    8956231 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -560,18 +572,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 7452365 is the Wednesday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    7452365, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    7452365 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
             }
         }
@@ -592,11 +604,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "thursday", false)
 
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    4852132, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    4852132 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    6578452, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    6578452 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
                 holder.alarmRepeatThursdayLi.background =
@@ -621,11 +633,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // 4852132 is the Thursday sleep code and must match the code used for cancelling
                 // above.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    4852132, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    4852132 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -639,18 +651,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 6578452 is the Thursday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    6578452, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    6578452 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
 
             }
@@ -671,11 +683,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                     ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "friday", false)
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    7878745, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    7878745 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    2121548, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    2121548 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
                 holder.alarmRepeatFridayLi.background = ResourcesCompat.getDrawable(context.resources, R.drawable.days_selected_bg, context.theme)
@@ -699,11 +711,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // 7878745 is the Friday sleep code and must match the code used for cancelling
                 // above.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    7878745, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    7878745 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -717,18 +729,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 2121548 is the Friday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    2121548, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    2121548 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
             }
         }
@@ -748,11 +760,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                     ResourcesCompat.getDrawable(context.resources, R.drawable.days_un_selected_bg, context.theme)
                 alarmDBHelper.updateSleepTimeAlarmSingleColumn(dataList[position].alarmId.toString(), "saturday", false)
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    5489512, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    5489512 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingSleepTimeAlarmManager!!.cancel(repeatingSleepAlarmPendingIntent)
 
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    3256484, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
+                    3256484 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent ?: Intent(context, AlarmReceiver::class.java).setAction("SleepWakeupAlarm"), PendingIntent.FLAG_IMMUTABLE)
                 repeatingWakeupTimeAlarmManager!!.cancel(repeatingWakeupAlarmPendingIntent)
             } else {
                 holder.alarmRepeatSaturdayLi.background = ResourcesCompat.getDrawable(context.resources, R.drawable.days_selected_bg, context.theme)
@@ -776,11 +788,11 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 // 5489512 is the Saturday sleep code and must match the code used for cancelling
                 // above.
                 repeatingSleepAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    5489512, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    5489512 + dataList[position].sleepingPICode, repeatingSleepTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingSleepAlarmPendingIntent)
+                    repeatingSleepTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, sleepCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingSleepAlarmPendingIntent)
                 }
 
                 val wakeupCalendar = Calendar.getInstance()
@@ -794,18 +806,18 @@ class SleepingTimeRvAdapter(private val context: Context, private var dataList: 
                 Toast.makeText(context, "Wakeup Time ${wakeupCalendar.time}", Toast.LENGTH_LONG).show()
                 repeatingWakeupTimeAlarmIntent = Intent(context, AlarmReceiver::class.java)
                 repeatingWakeupTimeAlarmIntent!!.action = "SleepWakeupAlarm"
-                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Sleep Time")
+                repeatingWakeupTimeAlarmIntent!!.putExtra("title", "Wakeup Time")
                 repeatingWakeupTimeAlarmIntent!!.putExtra("time", wakeupCalendar.time.toString())
                 repeatingWakeupTimeAlarmIntent!!.putExtra("vibrator", dataList.get(position).isVibratorOn)
                 repeatingWakeupTimeAlarmIntent!!.putExtra("ringtone", dataList.get(position).selectedRingtoneUri.toString())
                 // 3256484 is the Saturday wakeup code and must match the code used for cancelling
                 // above.
                 repeatingWakeupAlarmPendingIntent = PendingIntent.getBroadcast(context,
-                    3256484, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
+                    3256484 + dataList[position].wakeupPICode, repeatingWakeupTimeAlarmIntent!!, PendingIntent.FLAG_IMMUTABLE)
                 if (dataList.get(position).isAlarmOn) {
                     Log.d("onceAlarm", "onceAlarm")
                 } else {
-                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY, repeatingWakeupAlarmPendingIntent)
+                    repeatingWakeupTimeAlarmManager!!.setRepeating(AlarmManager.RTC_WAKEUP, wakeupCalendar.timeInMillis, AlarmManager.INTERVAL_DAY * 7, repeatingWakeupAlarmPendingIntent)
                 }
             }
         }

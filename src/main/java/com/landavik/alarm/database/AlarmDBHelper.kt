@@ -80,10 +80,9 @@ class AlarmDBHelper (val context: Context)
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         //Invoked when DATABASE_VERSION is raised
         db?.execSQL("DROP TABLE IF EXISTS $alarmTableName")
-        onCreate(db)
         db?.execSQL("DROP TABLE IF EXISTS $sleepingTimeTableName")
-        onCreate(db)
         db?.execSQL("DROP TABLE IF EXISTS $prayerTableName")
+        // onCreate makes all three tables, so it runs once all three are gone.
         onCreate(db)
     }
 

@@ -64,12 +64,13 @@ class AlarmFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_alarm, container, false)
-        // The flag is refreshed only here, each time the view is created. It is not refreshed on
-        // resume.
+        // The flag is refreshed here, each time the view is created, and again on each tap of the
+        // add button.
         checkWritePermission()
         alarmRv = view.findViewById(R.id.alarm_rv)
         addAlarmFab = view.findViewById(R.id.add_alarm_fab)
         addAlarmFab.setOnClickListener {
+            checkWritePermission()
             if (writePermission){
                 startActivity(Intent(requireContext(), AddAlarmActivity::class.java))
             }
@@ -81,7 +82,6 @@ class AlarmFragment : Fragment() {
                     val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE)
-                    writePermission = true
                 }
                 alertDialogBuilder.setNegativeButton("Cancel") { _, _ ->
                     writePermission = false

@@ -37,6 +37,7 @@ import retrofit2.Response
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * This screen looks up prayer times for a searched city and keeps them in the first row of the
@@ -261,14 +262,15 @@ class PrayerTimeFragment : Fragment() {
                     call: Call<AladhanResponse>,
                     response: Response<AladhanResponse>
                 ) {
+                    // An answer that comes after the user left this screen is dropped.
+                    if (!isAdded) return
+                    // The progress bar is hidden on every answer.
+                    apiResultWaitingPb.visibility = View.INVISIBLE
                     // A 2xx status with a null body is reported as an unknown city. A non-2xx
                     // status is shown as the raw response text.
                     if (response.isSuccessful) {
                         val responseModel = response.body()
                         if (responseModel != null) {
-                            // The progress bar is hidden only on this path, meaning a successful
-                            // response with a body.
-                            apiResultWaitingPb.visibility = View.INVISIBLE
                             fajarAlarmSw.visibility = View.VISIBLE
                             zoharAlarmSw.visibility = View.VISIBLE
                             asrAlarmSw.visibility = View.VISIBLE
@@ -310,14 +312,13 @@ class PrayerTimeFragment : Fragment() {
                                     eshaTimeTv.text.toString())
                                 )
                                 searchCityEdt.text.clear()
-                                // Setting isChecked in code does not run the switch click
-                                // listeners below. The stored alarm flags and any scheduled alarms
-                                // are left as they were, and the thumb tint is not refreshed.
-                                fajarAlarmSw.isChecked = false
-                                zoharAlarmSw.isChecked = false
-                                asrAlarmSw.isChecked = false
-                                maghribAlarmSw.isChecked = false
-                                eshaAlarmSw.isChecked = false
+                                // A switch that is on is clicked off, so its listener below clears
+                                // the stored flag, cancels its alarm and tints it red.
+                                if (fajarAlarmSw.isChecked) fajarAlarmSw.performClick()
+                                if (zoharAlarmSw.isChecked) zoharAlarmSw.performClick()
+                                if (asrAlarmSw.isChecked) asrAlarmSw.performClick()
+                                if (maghribAlarmSw.isChecked) maghribAlarmSw.performClick()
+                                if (eshaAlarmSw.isChecked) eshaAlarmSw.performClick()
                             } else {
                                 // The first search on an empty table inserts a row instead of
                                 // updating one. The row stores the raw searched text as the city.
@@ -348,6 +349,8 @@ class PrayerTimeFragment : Fragment() {
 
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onFailure(call: Call<AladhanResponse>, error: Throwable) {
+                    if (!isAdded) return
+                    apiResultWaitingPb.visibility = View.INVISIBLE
                     searchCityEdt.error = "$error"
                     Toast.makeText(requireContext(), "$error", Toast.LENGTH_SHORT).show()
                     Log.e("RESPONSE", "api is not running")
@@ -373,8 +376,8 @@ class PrayerTimeFragment : Fragment() {
             // The alarm time comes from the label text, not from the database. The label must hold
             // HH:mm text from a stored row or from a search.
             val initialTime = fajarTimeTv.text.toString()
-            val inFormat = SimpleDateFormat("HH:mm")
-            val outFormat = SimpleDateFormat("hh:mm a")
+            val inFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outFormat = SimpleDateFormat("hh:mm a", Locale.US)
             // This round trip turns the stored 24-hour text into 12-hour text, for example "17:45"
             // into "05:45 PM". The split below then gives hour "05", minute "45" and marker "PM".
             // parse reads only a leading HH:mm, so the trailing space from the split above does no
@@ -484,8 +487,8 @@ class PrayerTimeFragment : Fragment() {
             }
 
             val initialTime = zoharTimeTv.text.toString()
-            val inFormat = SimpleDateFormat("HH:mm")
-            val outFormat = SimpleDateFormat("hh:mm a")
+            val inFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outFormat = SimpleDateFormat("hh:mm a", Locale.US)
             val formattedTime = outFormat.format(inFormat.parse(initialTime))
             Log.e("TESTTAG", "Formattedtime $formattedTime")
             val hour = formattedTime.split(":")[0]
@@ -565,8 +568,8 @@ class PrayerTimeFragment : Fragment() {
             }
 
             val initialTime = asrTimeTv.text.toString()
-            val inFormat = SimpleDateFormat("HH:mm")
-            val outFormat = SimpleDateFormat("hh:mm a")
+            val inFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outFormat = SimpleDateFormat("hh:mm a", Locale.US)
             val formattedTime = outFormat.format(inFormat.parse(initialTime))
             Log.e("TESTTAG", "Formattedtime $formattedTime")
             val hour = formattedTime.split(":")[0]
@@ -644,8 +647,8 @@ class PrayerTimeFragment : Fragment() {
             }
 
             val initialTime = maghribTimeTv.text.toString()
-            val inFormat = SimpleDateFormat("HH:mm")
-            val outFormat = SimpleDateFormat("hh:mm a")
+            val inFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outFormat = SimpleDateFormat("hh:mm a", Locale.US)
             val formattedTime = outFormat.format(inFormat.parse(initialTime))
             Log.e("TESTTAG", "Formattedtime $formattedTime")
             val hour = formattedTime.split(":")[0]
@@ -723,8 +726,8 @@ class PrayerTimeFragment : Fragment() {
             }
 
             val initialTime = eshaTimeTv.text.toString()
-            val inFormat = SimpleDateFormat("HH:mm")
-            val outFormat = SimpleDateFormat("hh:mm a")
+            val inFormat = SimpleDateFormat("HH:mm", Locale.US)
+            val outFormat = SimpleDateFormat("hh:mm a", Locale.US)
             val formattedTime = outFormat.format(inFormat.parse(initialTime))
             Log.e("TESTTAG", "Formattedtime $formattedTime")
             val hour = formattedTime.split(":")[0]

@@ -25,6 +25,8 @@ class PrayerTimeResponseCallback(
         call: Call<AladhanResponse>,
         response: Response<AladhanResponse>
     ) {
+        // An answer that comes after the user left the screen is dropped.
+        if (!fragment.isAdded) return
         // Hidden before any body check, so the spinner goes away on every response, including
         // error statuses and null bodies.
         fragment.apiResultWaitingPb.visibility = View.GONE
@@ -99,5 +101,7 @@ class PrayerTimeResponseCallback(
     }
 
     override fun onFailure(call: Call<AladhanResponse>, t: Throwable) {
+        // A failed request hides the spinner too.
+        fragment.apiResultWaitingPb.visibility = View.GONE
     }
 }

@@ -64,7 +64,7 @@ class StopWatchFragment : Fragment() {
             val milliSec = (updateT % 1000).toInt()
             timeRunningTxt.text = String.format("%02d:%02d:%03d", miniutes, secd, milliSec)
             // Reposts with no delay, so it runs again on every main-looper pass until
-            // removeCallbacks in timeStop.
+            // removeCallbacks in timeStop or onDestroyView.
             swHandler.postDelayed(this, 0)
         }
 
@@ -120,7 +120,7 @@ class StopWatchFragment : Fragment() {
                     )
                 )
                 lapsRv.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.custom_fragment_anim))
-                lapsRvAdapter.notifyItemChanged(lapsRvAdapter.itemCount)
+                lapsRvAdapter.notifyItemInserted(lapsDataList.size - 1)
                 lapsNumCount++
             }
         }
@@ -171,6 +171,11 @@ class StopWatchFragment : Fragment() {
         }
 
         return view
+    }
+
+    override fun onDestroyView() {
+        swHandler.removeCallbacks(swRunnable)
+        super.onDestroyView()
     }
 
     private fun timeReset() {

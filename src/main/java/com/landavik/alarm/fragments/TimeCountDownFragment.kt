@@ -56,6 +56,8 @@ class TimeCountDownFragment : Fragment() {
      */
     var timeCountRunning: Boolean = true
     private var countNum = ""
+    // The running countdown, cancelled when the view goes.
+    private var timer: CountDownTimer? = null
     @SuppressLint("SetTextI18n")
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -170,7 +172,7 @@ class TimeCountDownFragment : Fragment() {
                 val textToLong = timeCountInputOutputTv.text.toString().toLong() * 1000 * 60
                 // Ticks fire every 1000 ms, so the display updates once a second until the total
                 // set above runs out.
-                object : CountDownTimer(textToLong, 1000) {
+                timer = object : CountDownTimer(textToLong, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         // Every keypad and clear handler checks this flag, so clearing it on each
                         // tick locks input for the whole countdown. The timer's first tick arrives
@@ -181,10 +183,11 @@ class TimeCountDownFragment : Fragment() {
                     }
 
                     override fun onFinish() {
-                        // This unlocks the keypad again. The display keeps the last tick's text,
-                        // and countNum still holds the digits entered before start, so new key
-                        // presses add to those earlier digits.
+                        // This unlocks the keypad again and, as clear does, empties countNum and
+                        // shows R.string._00, so the next entry starts from nothing.
                         timeCountRunning = true
+                        countNum = ""
+                        timeCountInputOutputTv.text = timeCountInputOutputTv.resources.getString(R.string._00)
                     }
                 }.start()
             }
@@ -241,6 +244,11 @@ class TimeCountDownFragment : Fragment() {
             }
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 
 }

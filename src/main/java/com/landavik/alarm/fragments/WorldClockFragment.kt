@@ -34,7 +34,8 @@ class WorldClockFragment : Fragment() {
         worldClockRv = view.findViewById(R.id.world_clock_rv)
 
         // One row per zone ID the runtime knows, labelled with its short standard-time
-        // (non-daylight) name.
+        // (non-daylight) name. A recreated view starts the list afresh.
+        worldClockDataList.clear()
         for (id in TimeZone.getAvailableIDs()) {
             worldClockDataList.add(
                 WorldClockRvModel(

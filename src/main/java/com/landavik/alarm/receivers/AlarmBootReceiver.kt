@@ -54,8 +54,8 @@ class AlarmBootReceiver : BroadcastReceiver() {
             PowerManager.PARTIAL_WAKE_LOCK,
             "com.landavik.alarm::Daily_alarm_clock"
         )
-        // The lock is not released explicitly here; the 10 minute timeout (600,000 ms) is what
-        // lets it go.
+        // The 10 minute timeout (600,000 ms) bounds the lock; it is released once the work below
+        // is done.
         wl.acquire(10 * 60 * 1000L /*10 minutes*/)
 
         // Any other action still takes the wake lock but schedules nothing.
@@ -82,6 +82,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val dayFajarTime = Calendar.getInstance()
                     dayFajarTime.set(Calendar.HOUR_OF_DAY, hourOfFajar.toInt())
                     dayFajarTime.set(Calendar.MINUTE, minuteOfFajar.toInt())
+                    dayFajarTime.set(Calendar.SECOND, 0)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -136,6 +137,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val dayZoharTime = Calendar.getInstance()
                     dayZoharTime.set(Calendar.HOUR_OF_DAY, hourOfZohar.toInt())
                     dayZoharTime.set(Calendar.MINUTE, minuteOfZohar.toInt())
+                    dayZoharTime.set(Calendar.SECOND, 0)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -183,6 +185,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val dayAsrTime = Calendar.getInstance()
                     dayAsrTime.set(Calendar.HOUR_OF_DAY, hourOfAsr.toInt())
                     dayAsrTime.set(Calendar.MINUTE, minuteOfAsr.toInt())
+                    dayAsrTime.set(Calendar.SECOND, 0)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -230,6 +233,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val daymaghribTime = Calendar.getInstance()
                     daymaghribTime.set(Calendar.HOUR_OF_DAY, hourOfMaghrib.toInt())
                     daymaghribTime.set(Calendar.MINUTE, minuteOfMaghrib.toInt())
+                    daymaghribTime.set(Calendar.SECOND, 0)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -277,6 +281,7 @@ class AlarmBootReceiver : BroadcastReceiver() {
                     val dayeshaTime = Calendar.getInstance()
                     dayeshaTime.set(Calendar.HOUR_OF_DAY, hourOfEsha.toInt())
                     dayeshaTime.set(Calendar.MINUTE, minuteOfEsha.toInt())
+                    dayeshaTime.set(Calendar.SECOND, 0)
 
                     // this check is for if the time of this prayer is passed away.
                     val currentTime = Calendar.getInstance()
@@ -316,6 +321,6 @@ class AlarmBootReceiver : BroadcastReceiver() {
             }
         }
 
-
+        wl.release()
     }
 }

@@ -43,11 +43,14 @@ class AlarmService : Service(), ShakeDetector.Listener {
 
     private val channelId = "AlarmService"
 
+    // One shake detector per service, listening from the first start until the service ends.
+    private val sd = ShakeDetector(this)
+
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
 
         val sensor = applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val sd = ShakeDetector(this)
-        // Each detected shake calls hearShake on this service.
+        // Each detected shake calls hearShake on this service. A detector that already listens
+        // keeps its one listener.
         sd.start(sensor, SensorManager.SENSOR_DELAY_GAME)
 
         title = intent.getStringExtra("title") ?: "Title"
@@ -127,7 +130,8 @@ class AlarmService : Service(), ShakeDetector.Listener {
         }
 
         // Any failure to load or start the chosen ringtone falls through to the default alarm
-        // sound.
+        // sound. A player still ringing from an earlier alarm is let go first.
+        mediaPlayer?.release()
         try {
             val uri = Uri.parse(ringtone)
             mediaPlayer = MediaPlayer()
@@ -137,6 +141,7 @@ class AlarmService : Service(), ShakeDetector.Listener {
             mediaPlayer?.start()
         } catch (e: Exception) {
             // Fall back to the default alarm sound
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             val defaultUri =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
@@ -161,6 +166,11 @@ class AlarmService : Service(), ShakeDetector.Listener {
 
     override fun onBind(intent: Intent): IBinder? {
         return null
+    }
+
+    override fun onDestroy() {
+        sd.stop()
+        super.onDestroy()
     }
 
     /**
