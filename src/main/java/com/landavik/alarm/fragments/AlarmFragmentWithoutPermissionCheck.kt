@@ -25,7 +25,7 @@ import java.util.ArrayList
  * Shows the same alarm list as AlarmFragment, but the add button opens AddAlarmActivity with no
  * WRITE_SETTINGS check.
  */
-class AlarmFragmentdgj : Fragment() {
+class AlarmFragmentWithoutPermissionCheck : Fragment() {
 
     private lateinit var alarmRv: RecyclerView
     private lateinit var alarmDataList: ArrayList<AlarmRvModel>
