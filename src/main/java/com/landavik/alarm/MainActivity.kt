@@ -1031,9 +1031,6 @@ class MainActivity : AppCompatActivity() {
        private fun loadBanner(){
            // create ad request.
            val adRequest =  AdRequest.Builder().build()
-           // create adaptive banner ad size
-           val adSize = adSize
-
            // AdMob requires the ad size to be set before loadAd.
            adView!!.setAdSize(adSize)
            adView!!.loadAd(adRequest)

@@ -28,8 +28,8 @@ class AlarmTriggerActivity:AppCompatActivity() {
     private lateinit var prayerTimePendingIntent: PendingIntent
     private lateinit var alarmTriggerTitle:TextView
     private lateinit var alarmTriggerTime:TextView
-    private lateinit var snoozeTimeAlarmManager: android.app.AlarmManager
-    private lateinit var prayerTimeAlarmManager: android.app.AlarmManager
+    private lateinit var snoozeTimeAlarmManager: AlarmManager
+    private lateinit var prayerTimeAlarmManager: AlarmManager
     private lateinit var wakeLock: PowerManager.WakeLock
 
     private var title = ""
@@ -114,7 +114,7 @@ class AlarmTriggerActivity:AppCompatActivity() {
                 PendingIntent.FLAG_IMMUTABLE
             )
 
-            prayerTimeAlarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+            prayerTimeAlarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The trigger is the computed calendar time, the next day once today's time has
             // passed. The same PendingIntent is also the alarm's show intent.
             prayerTimeAlarmManager.setAlarmClock(
@@ -168,7 +168,7 @@ class AlarmTriggerActivity:AppCompatActivity() {
                 PendingIntent.FLAG_IMMUTABLE
             )
 
-            snoozeTimeAlarmManager = getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager
+            snoozeTimeAlarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // 60 * 3 * 1000 = 180,000 ms, the three minutes shown in the "time" extra.
             // AllowWhileIdle lets it fire during Doze.
             snoozeTimeAlarmManager.setExactAndAllowWhileIdle(

@@ -139,7 +139,7 @@ class SplashActivity : AppCompatActivity() {
             builder.setTitle("Permission Required")
             builder.setMessage("Please grant the WRITE_SETTINGS permission to run the app.")
             builder.setPositiveButton("Open Settings") { dialog, _ ->
-                val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = android.net.Uri.parse("package:$packageName")
                 startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE)
                 writePermission = true;

@@ -79,7 +79,7 @@ class AlarmFragment : Fragment() {
                 alertDialogBuilder.setTitle("Permission Required")
                 alertDialogBuilder.setMessage("Please grant the WRITE_SETTINGS permission to run the app.")
                 alertDialogBuilder.setPositiveButton("Open Settings") { _, _ ->
-                    val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                    val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.data = Uri.parse("package:${requireActivity().packageName}")
                     startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE)
                 }
@@ -122,9 +122,9 @@ class AlarmFragment : Fragment() {
     private fun checkWritePermission() {
         // Mirrors the system's current WRITE_SETTINGS grant for this app into the shared flag.
         if (Settings.System.canWrite(requireContext())) {
-            Companion.writePermission = true
+            writePermission = true
         } else {
-            Companion.writePermission = false
+            writePermission = false
         }
     }
 }
